@@ -1,0 +1,5 @@
+package com.weldevan.HouseSale;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

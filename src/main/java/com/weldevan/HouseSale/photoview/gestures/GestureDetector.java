@@ -1,0 +1,13 @@
+package com.weldevan.HouseSale.photoview.gestures;
+
+import android.view.MotionEvent;
+
+public interface GestureDetector {
+
+	public boolean onTouchEvent(MotionEvent ev);
+
+	public boolean isScaling();
+
+	public void setOnGestureListener(OnGestureListener listener);
+
+}
