@@ -1041,7 +1041,9 @@ public final class R {
         public static final int shake_sound=0x7f050000;
     }
     public static final class string {
+        public static final int about_us_content=0x7f0600a3;
         public static final int app_name=0x7f060072;
+        public static final int common_problems_content=0x7f0600a4;
         public static final int com_facebook_dialogloginactivity_ok_button=0x7f060011;
         public static final int com_facebook_image_download_unknown_error=0x7f06000d;
         public static final int com_facebook_internet_permission_error_message=0x7f06000b;

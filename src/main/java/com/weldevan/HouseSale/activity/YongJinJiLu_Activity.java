@@ -217,7 +217,7 @@ public class YongJinJiLu_Activity extends Activity {
 								yongJinJinLuAdapter =  new YongJinJinLuAdapter(YongJinJiLu_Activity.this ,databeans);
 								yongjinjilu_listview.setAdapter(yongJinJinLuAdapter);
 							}else {
-								databeans = yongJinJiLuBeanFirst.Result.getData();
+								databeans.addAll(yongJinJiLuBeanFirst.Result.getData());
 								yongJinJinLuAdapter.notifyDataSetChanged();
 							}
 							// Moving on after each success makes the next onLoadMore ask for the

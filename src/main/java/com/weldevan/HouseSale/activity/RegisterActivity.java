@@ -1,0 +1,270 @@
+package com.weldevan.HouseSale.activity;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.example.WriteLogLib.Model.LoadDataListener;
+import com.example.WriteLogLib.Model.M_Date;
+import com.example.WriteLogLib.Utils.JsonUtils;
+import com.weldevan.HouseSale.R;
+import com.weldevan.HouseSale.coustomView.CustomProgressDialog;
+import com.weldevan.HouseSale.util.DataAccessFactory;
+import com.umeng.analytics.MobclickAgent;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 注册
+ */
+public class RegisterActivity extends Activity {
+    DataAccessFactory dataAccessFactory = new DataAccessFactory();
+    private JSONArray jsonArray;
+    private EditText verificationCode, userId, passWord;
+    private ImageView backBut;
+    private TextView getCodeBut;
+    private CustomProgressDialog progressDialog;
+    private Button registerBut;
+    private TextView intoLogin_textview;
+    private String RequestIphone="",RequestPassword="";
+    // 重新发送倒计时
+    private CountDownTimer mCountDownTimer;
+    private JSONObject JSON;
+    private String data,iphone,password,code,Verify_Code="",usernick;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.register_avtivity);
+        initview();
+    }
+
+    private void initview() {
+        mCountDownTimer = new CountDownTimer(60000, 1000) {
+
+            @Override
+            public void onTick(long millisUntilFinished) {
+                getCodeBut.setClickable(false);
+                getCodeBut.setText(millisUntilFinished / 1000 + "");
+                iphone = userId.getText().toString();
+            }
+
+            @Override
+            public void onFinish() {
+                getCodeBut.setClickable(true);
+                getCodeBut.setText("获取验证码");
+            }
+        };
+        backBut = (ImageView) findViewById(R.id.backBut);
+        backBut.setOnClickListener(onClickListener);
+        verificationCode = (EditText) findViewById(R.id.verificationCode);
+        userId = (EditText) findViewById(R.id.register_phone_num_edittext);
+        passWord = (EditText) findViewById(R.id.register_pasw_num_edittext);
+        getCodeBut = (TextView) findViewById(R.id.getCodeBut);
+        getCodeBut.setOnClickListener(onClickListener);
+        registerBut = (Button) findViewById(R.id.login_btn);
+        registerBut.setOnClickListener(onClickListener);
+        intoLogin_textview = (TextView) findViewById(R.id.intoLogin_textview);
+        intoLogin_textview.setOnClickListener(onClickListener);
+    }
+
+    private View.OnClickListener onClickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            switch (v.getId()) {
+                case R.id.backBut:
+                    finish();
+                    break;
+                case R.id.getCodeBut:
+                    iphone = userId.getText().toString().trim();
+                    if (iphone.length() == 0) {
+                        Toast.makeText(RegisterActivity.this, "手机号码不能为空", Toast.LENGTH_SHORT).show();
+                    } else if (iphone.length() < 11 && iphone.length() > 0) {
+                        Toast.makeText(RegisterActivity.this, "手机号码不合法，请重新输入", Toast.LENGTH_SHORT).show();
+                    } else if (passWord.getText().toString().trim().length() >= 6 && userId.getText().toString().trim().length() <= 11) {
+                        mCountDownTimer.start();
+                        JSONArray jsonArray = new JSONArray();
+                        jsonArray.put(userId.getText().toString().trim());
+                        String params = jsonArray.toString();
+                        dataAccessFactory.Send_Verify_Code(RegisterActivity.this, 0, "Send_Verify_Code", params, getCodeListener);
+                    } else {
+                        Toast.makeText(RegisterActivity.this, "密码长度不能小于6位字符或大于12位字符", Toast.LENGTH_SHORT).show();
+                    }
+                    break;
+                case R.id.intoLogin_textview:
+                    Intent loginIntent = new Intent(RegisterActivity.this, LoginActivity.class);
+                    startActivity(loginIntent);
+                    finish();
+                    break;
+                case R.id.login_btn:
+                    iphone = userId.getText().toString().trim();
+                    password = passWord.getText().toString().trim();
+                    code = verificationCode.getText().toString().trim();
+                    if (iphone.equals("")) {
+                        Toast.makeText(RegisterActivity.this, "手机号码不能为空", Toast.LENGTH_SHORT).show();
+                    } else if (iphone.length() < 11) {
+                        Toast.makeText(RegisterActivity.this, "手机号码有误", Toast.LENGTH_SHORT).show();
+                    } else if (password.equals("")) {
+                        Toast.makeText(RegisterActivity.this, "密码不能为空", Toast.LENGTH_SHORT).show();
+                    } else if (passWord.getText().length() < 6) {
+                        Toast.makeText(RegisterActivity.this, "密码不能小于六位字符", Toast.LENGTH_SHORT).show();
+                    } else if (code.equals("")) {
+                        Toast.makeText(RegisterActivity.this, "验证码不能为空", Toast.LENGTH_SHORT).show();
+                    }else if(RequestIphone.equals("")||RequestPassword.equals("")){
+                        Toast.makeText(RegisterActivity.this, "此手机号暂未获取验证码，请先获取验证码", Toast.LENGTH_SHORT).show();
+                    } else if (!RequestIphone.equals(iphone)) {
+                        Toast.makeText(RegisterActivity.this, "手机号与获取验证码手机号不一致", Toast.LENGTH_SHORT).show();
+                    } else if (!RequestPassword.equals(password)) {
+                        Toast.makeText(RegisterActivity.this, "密码与获取验证码密码不一致", Toast.LENGTH_SHORT).show();
+                    } else if (!Verify_Code.equals(code)) {
+                        Toast.makeText(RegisterActivity.this, "验证码输入有误", Toast.LENGTH_SHORT).show();
+                    } else {
+                        startProgressDialog();
+                        jsonArray = new JSONArray();
+                        jsonArray.put(iphone);
+                        jsonArray.put(password);
+                        jsonArray.put(code);
+                        String params = jsonArray.toString();
+                        dataAccessFactory.Register(RegisterActivity.this, 0, "Register", params, RegisterDataListener);
+                    }
+                    break;
+            }
+        }
+    };
+
+    /**
+     * 注册监听
+     */
+    private LoadDataListener RegisterDataListener = new LoadDataListener() {
+        @Override
+        public void loadComplete(String requestCode, String result, M_Date m_date, boolean isCache) {
+            if (m_date != null) {
+                data = m_date.getParams();
+                JSON = JsonUtils.Str2Json(data);
+                try {
+                    int Code = JSON.getInt("Code");
+                    if (Code == 0) {
+                        stopProgressDialog();
+                        Intent intent = new Intent(RegisterActivity.this, LoginActivity.class);
+                        startActivity(intent);
+                        finish();
+                    } else {
+                        stopProgressDialog();
+                        try {
+                            if (JSON.getInt("Code") != 0) {
+                                String Result = JSON.getString("Result");
+                                alertTips(Result);
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+
+            }
+
+        }
+    };
+
+    /**
+     * 获取验证码监听
+     */
+    private LoadDataListener getCodeListener = new LoadDataListener() {
+        @Override
+        public void loadComplete(String requestCode, String result, M_Date m_date, boolean isCache) {
+            if (m_date != null) {
+                data = m_date.getParams();
+                JSON = JsonUtils.Str2Json(data);
+                try {
+                    int ResultCode = JSON.getInt("Code");
+                    Verify_Code = JSON.getString("Result").toString();
+                    System.out.print("<<<<<<<<<<" + ResultCode);
+                    if (ResultCode == 0) {
+                        getCodeBut.setVisibility(View.GONE);
+                        verificationCode.setText(Verify_Code);
+                        RequestIphone = userId.getText().toString().trim();
+                        RequestPassword = passWord.getText().toString().trim();
+                    } else if (ResultCode == 20301) {
+                        Toast.makeText(RegisterActivity.this, "此手机号码已注册，如忘记密码请点击找回密码", Toast.LENGTH_SHORT).show();
+                    } else {
+                        getCodeBut.setClickable(true);
+                        Toast.makeText(RegisterActivity.this, "手机号码有误，请重新输入!!!", Toast.LENGTH_SHORT).show();
+                        getCodeBut.setText("获取验证码");
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+
+            } else {
+                Toast.makeText(RegisterActivity.this, "获取验证码失败，检查您的网络连接是否正常", Toast.LENGTH_SHORT).show();
+            }
+        }
+    };
+
+    private void startProgressDialog() {
+        if (progressDialog == null) {
+            progressDialog = CustomProgressDialog.createDialog(this);
+            progressDialog.setMessage("正在注册……");
+        }
+        progressDialog.show();
+    }
+
+    private void stopProgressDialog() {
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+            progressDialog = null;
+        }
+    }
+
+    /**
+     * 提示语
+     */
+    public void alertTips(String mes) {
+        RelativeLayout typeView = (RelativeLayout) LayoutInflater.from(this).inflate(R.layout.custom_alert, null);
+        final android.app.AlertDialog builder = new android.app.AlertDialog.Builder(this).create();
+
+        builder.setCancelable(false);//返回键不可关闭
+        builder.show();
+        Window window = builder.getWindow();
+        window.setContentView(typeView);
+        ImageView closeImg = (ImageView) typeView.findViewById(R.id.closeImg);
+        TextView title = (TextView) typeView.findViewById(R.id.title);
+        title.setText(mes);
+        closeImg.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                builder.dismiss();
+            }
+        });
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        MobclickAgent.onPageStart("SplashScreen");
+        MobclickAgent.onResume(this);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        MobclickAgent.onPageEnd("SplashScreen");
+        MobclickAgent.onPause(this);
+    }
+
+}

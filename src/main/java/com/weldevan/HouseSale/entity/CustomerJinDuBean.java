@@ -1,0 +1,5 @@
+package com.weldevan.HouseSale.entity;
+
+public class CustomerJinDuBean {
+
+}

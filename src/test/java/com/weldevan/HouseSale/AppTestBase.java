@@ -1,0 +1,52 @@
+package com.weldevan.HouseSale;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import housesale.server.DataServer;
+
+import java.io.IOException;
+import java.net.URL;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Runs each test against a freshly seeded server replacement, always on the
+ * port that Constant.SERVERURI was first pointed at.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+	private static final String SERVER_PROPERTY = "housesale.serveruri";
+	protected DataServer server;
+
+	@Before
+	public void startServer() throws IOException {
+		String uri = System.getProperty(SERVER_PROPERTY);
+		server = DataServer.start(uri == null ? 0 : new URL(uri).getPort(), "stubs/server-data.json");
+		System.setProperty(SERVER_PROPERTY, server.uri());
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	/** Runs the main looper until the condition holds, as replies come in on it. */
+	protected static void waitFor(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call()) {
+				return;
+			}
+			assertTrue("timed out waiting", System.currentTimeMillis() < end);
+			Thread.sleep(20);
+		}
+	}
+}
