@@ -12,6 +12,7 @@ import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TabHost;
@@ -263,6 +264,20 @@ public class MainActivity extends FragmentActivity {
 			return list.get(arg0);
 		}
 
+		private Fragment primary;
+
+		/** support-v4 r7 does not tell the pages when they are shown; the tabs load their data then. */
+		@Override
+		public void setPrimaryItem(ViewGroup container, int position, Object object) {
+			super.setPrimaryItem(container, position, object);
+			if (object != primary) {
+				if (primary != null) {
+					primary.setUserVisibleHint(false);
+				}
+				primary = (Fragment) object;
+				primary.setUserVisibleHint(true);
+			}
+		}
 	}
 
 	/**

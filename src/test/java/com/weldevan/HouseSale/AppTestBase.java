@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.weldevan.HouseSale.util.LocalDataObj;
+
 import housesale.server.DataServer;
 
 import java.io.IOException;
@@ -35,6 +37,11 @@ public abstract class AppTestBase {
 	@After
 	public void stopServer() {
 		server.stop();
+	}
+
+	/** Logs a seeded member in as LoginActivity leaves it: the member id stored as "uid". */
+	protected static void logIn(long memberId) {
+		LocalDataObj.SetUserLocalData("uid", String.valueOf(memberId));
 	}
 
 	/** Runs the main looper until the condition holds, as replies come in on it. */

@@ -160,10 +160,10 @@ public class ChooseTuiJianCustomer_Activity extends Activity{
 		
 		@Override
 		public void onTouchingLetterChanged(String letter) {
-			// 该字母首次出现的位置
+			// 该字母首次出现的位置（列表位置比数据下标多一个下拉刷新头）
 			int position = chooseTuiJianCustomerAdapter.getPositionForSection(letter.charAt(0));
 			if (position != -1) {
-				search_customer_listview.setSelection(position);
+				search_customer_listview.setSelection(position + 1);
 			}
 		}
 	};

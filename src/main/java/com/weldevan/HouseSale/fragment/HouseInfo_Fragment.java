@@ -123,7 +123,8 @@ public class HouseInfo_Fragment extends Fragment {
             switch (v.getId()) {
                 case R.id.search_imageview:
                     isSearch = true;
-                    initData(1, isSearch);
+                    PageIndex = 1;
+                    initData(PageIndex, isSearch);
                     break;
             }
         }
@@ -155,7 +156,6 @@ public class HouseInfo_Fragment extends Fragment {
                     // Page 1, from a first load or a pull-to-refresh, replaces the list. Any later
                     // page is appended to it, and the existing adapter is told the data changed.
                     if (PageIndex == 1) {
-                        houseInfoThrees.clear();
                         houseInfoThrees = houseInfoFirst.Result.getData();
                         houseInfoAdapter = new HouseInfoAdapter(view.getContext(), houseInfoThrees);
                         listView.setAdapter(houseInfoAdapter);
