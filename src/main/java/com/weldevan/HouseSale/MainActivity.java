@@ -8,11 +8,10 @@ import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TabHost;
@@ -245,7 +244,7 @@ public class MainActivity extends FragmentActivity {
 	 * This adapter hands out the prebuilt fragments in list order. The count is 4 as long as
 	 * fragmentList holds four entries.
 	 */
-	private class MyFragmentPagerAdapter extends FragmentStatePagerAdapter {
+	private class MyFragmentPagerAdapter extends FragmentPagerAdapter {
 		ArrayList<Fragment> list;
 
 		public MyFragmentPagerAdapter(FragmentManager fm,
@@ -264,20 +263,6 @@ public class MainActivity extends FragmentActivity {
 			return list.get(arg0);
 		}
 
-		private Fragment primary;
-
-		/** support-v4 r7 does not tell the pages when they are shown; the tabs load their data then. */
-		@Override
-		public void setPrimaryItem(ViewGroup container, int position, Object object) {
-			super.setPrimaryItem(container, position, object);
-			if (object != primary) {
-				if (primary != null) {
-					primary.setUserVisibleHint(false);
-				}
-				primary = (Fragment) object;
-				primary.setUserVisibleHint(true);
-			}
-		}
 	}
 
 	/**
