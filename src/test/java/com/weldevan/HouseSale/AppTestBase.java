@@ -3,7 +3,10 @@ package com.weldevan.HouseSale;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.weldevan.HouseSale.util.LocalDataObj;
 
@@ -42,6 +45,14 @@ public abstract class AppTestBase {
 	/** Logs a seeded member in as LoginActivity leaves it: the member id stored as "uid". */
 	protected static void logIn(long memberId) {
 		LocalDataObj.SetUserLocalData("uid", String.valueOf(memberId));
+	}
+
+	protected static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
+	protected static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	/** Runs the main looper until the condition holds, as replies come in on it. */

@@ -38,10 +38,6 @@ public class CommissionTest extends AppTestBase {
 		return rows;
 	}
 
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
 	private static void waitForRows(ListView list, String rows) throws Exception {
 		waitFor(() -> rows(list).toString().equals(rows));
 	}

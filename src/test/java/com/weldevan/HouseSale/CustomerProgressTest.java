@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.weldevan.HouseSale.activity.JinDuDetailsActivity;
 import com.weldevan.HouseSale.activity.My_UnderLine_Child_Activity;
@@ -26,10 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 /** Jobs 9, 12 and 13: customer progress; the filters and the progress slots. */
 public class CustomerProgressTest extends AppTestBase {
 	private static final String ALL = "刘洋 滨江御景湾 签约|刘洋 翠湖花园 报备|陈静 金色家园 到访|杨帆 滨江御景湾 报备失败|赵敏 阳光城丽景 全款";
-
-	private static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
-	}
 
 	/** Each row's texts of the given ids, space separated, rows separated by "|". */
 	private static String rows(ListView list, int... ids) {

@@ -33,10 +33,6 @@ import org.robolectric.shadows.ShadowToast;
 /** Issue 7, jobs 1, 5 and 6: the start, the house list (paging, search, banner), details and commission policy. */
 public class HouseTest extends AppTestBase {
 
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
 	private static HouseInfoAdapter houses(ListView list) {
 		return (HouseInfoAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
 	}

@@ -42,10 +42,6 @@ public class PersonInfoTest extends AppTestBase {
 		return main;
 	}
 
-	static String text(MainActivity main, int id) {
-		return ((TextView) main.findViewById(id)).getText().toString();
-	}
-
 	/** Sends one request as the app does (through DataAccessFactory) and returns the reply's JSON. */
 	static JSONObject reply(Consumer<LoadDataListener> request) throws Exception {
 		String[] reply = {null};

@@ -48,10 +48,6 @@ public class RecommendTest extends AppTestBase {
 		return list.getAdapter().getView(i + 1, null, list);
 	}
 
-	private static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
-	}
-
 	/** The rows' names, or their section headers ("-" where hidden), space separated. */
 	private static String column(ListView list, boolean headers) {
 		StringBuilder out = new StringBuilder();

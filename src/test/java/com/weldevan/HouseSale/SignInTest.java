@@ -35,10 +35,6 @@ public class SignInTest extends AppTestBase {
 		a.findViewById(id).performClick();
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	/** The message of the app's alert (custom_alert) shown for a server refusal. */
 	private static String alertText() throws Exception {
 		waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
