@@ -20,6 +20,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Runs each test against a freshly seeded server replacement, always on the
@@ -37,8 +38,23 @@ public abstract class AppTestBase {
 		System.setProperty(SERVER_PROPERTY, server.uri());
 	}
 
+	/**
+	 * Ends this test's notify poller before the next test's application exists: with no
+	 * application, its next poll's LocalDataObj call throws and ends its loop, so no poller
+	 * outlives its test to write the next test's uid.
+	 */
 	@After
-	public void stopServer() {
+	public void stopServer() throws InterruptedException {
+		ReflectionHelpers.setStaticField(MyAppliction.class, "app", null);
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			for (StackTraceElement frame : thread.getStackTrace()) {
+				if (frame.getClassName().startsWith(MyAppliction.class.getName() + "$")) {
+					thread.setUncaughtExceptionHandler((poller, ended) -> { });
+					thread.join();
+					break;
+				}
+			}
+		}
 		server.stop();
 	}
 

@@ -60,6 +60,15 @@ public class RecommendTest extends AppTestBase {
 		return out.toString();
 	}
 
+	/** Switches to the full, sorted list and waits for it. */
+	private static ListView showAll(Activity activity) throws Exception {
+		ListView list = list(activity);
+		ListAdapter before = list.getAdapter();
+		activity.findViewById(R.id.all_list_imageview).performClick();
+		waitFor(() -> list.getAdapter() != before);
+		return list;
+	}
+
 	private static void click(ListView list, int i) {
 		list.performItemClick(row(list, i), i + 1, list.getAdapter().getItemId(i + 1));
 	}
@@ -106,13 +115,20 @@ public class RecommendTest extends AppTestBase {
 		click(list, 4);
 		assertTrue(checked(list, 4));
 		String added = ((CustomerInfoSecond) list.getAdapter().getItem(5)).getId();
+		recommend(activity);
+		assertReportedAtHouse1(added);
+	}
+
+	private static void recommend(Activity activity) throws Exception {
 		activity.findViewById(R.id.choosed_textview).performClick();
 		waitFor(activity::isFinishing);
 		assertEquals("报备成功", ShadowToast.getTextOfLatestToast());
+	}
 
-		// the added customer's progress now holds the 报备 at house 1
+	/** The customer's progress holds the 报备 at house 1, and nothing later. */
+	private static void assertReportedAtHouse1(String addressId) throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), JinDuDetailsActivity.class)
-				.putExtra("addressID", added);
+				.putExtra("addressID", addressId);
 		JinDuDetailsActivity details = Robolectric.buildActivity(JinDuDetailsActivity.class, intent).setup().get();
 		ListView states = (ListView) details.findViewById(R.id.jindu_details_listview);
 		waitFor(() -> states.getAdapter() != null);
@@ -128,11 +144,21 @@ public class RecommendTest extends AppTestBase {
 		ChooseTuiJianCustomer_Activity activity = open();
 		add(activity, "8号客户", "13900000098");
 		add(activity, "林峰", "13900000097");
-		ListView list = list(activity);
-		ListAdapter before = list.getAdapter();
-		activity.findViewById(R.id.all_list_imageview).performClick();
-		waitFor(() -> list.getAdapter() != before);
+		ListView list = showAll(activity);
 		assertEquals("陈静 刘洋 林峰 杨帆 赵敏 8号客户", column(list, false));
 		assertEquals("C L - Y Z #", column(list, true));
+	}
+
+	@Test
+	public void customerChosenFromFilteredListIsTheOneRecommended() throws Exception {
+		ChooseTuiJianCustomer_Activity activity = open();
+		add(activity, "李四", "13700000002");
+		ListView list = showAll(activity);
+		((EditText) activity.findViewById(R.id.filter_edit)).setText("李");
+		assertEquals("李四", column(list, false));
+		String chosen = ((CustomerInfoSecond) list.getAdapter().getItem(1)).getId();
+		click(list, 0);
+		recommend(activity);
+		assertReportedAtHouse1(chosen);
 	}
 }

@@ -259,7 +259,7 @@ public class ChooseTuiJianCustomer_Activity extends Activity{
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 			ChooseTuiJianCustomerAdapter.ViewHolder holder = (ChooseTuiJianCustomerAdapter.ViewHolder) view.getTag();
-			String positionID=DataBeans.get((int)id).getId();
+			String positionID=chooseTuiJianCustomerAdapter.getItem((int)id).getId();
 			// Customers already recommended to this enterprise cannot be toggled. A null supportId
 			// means none have been recommended, or the lookup has not returned yet.
 			if (supportId!=null) {
@@ -270,9 +270,8 @@ public class ChooseTuiJianCustomer_Activity extends Activity{
 					}
 				}
 			}
-			// The selection map is keyed by position minus one, while the customer itself is
-			// looked up by the row id. Both must point at the same entry in DataBeans for the
-			// toggle and choosedId to stay in step.
+			// The selection map is keyed by position minus one, the row's index in the adapter's
+			// list, and the customer is that row's, taken from the adapter by the row id.
 			if (ChooseTuiJianCustomerAdapter.getIsSelected().get(position-1)) {
 				ChooseTuiJianCustomerAdapter.getIsSelected().put(position - 1, false);
 				choosedId.remove(positionID);
