@@ -8,12 +8,16 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.example.WriteLogLib.Model.AsyncDate;
 import com.weldevan.HouseSale.util.LocalDataObj;
 
 import housesale.server.DataServer;
 
 import java.io.IOException;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -46,16 +50,25 @@ public abstract class AppTestBase {
 	@After
 	public void stopServer() throws InterruptedException {
 		ReflectionHelpers.setStaticField(MyAppliction.class, "app", null);
-		for (Thread thread : Thread.getAllStackTraces().keySet()) {
-			for (StackTraceElement frame : thread.getStackTrace()) {
-				if (frame.getClassName().startsWith(MyAppliction.class.getName() + "$")) {
-					thread.setUncaughtExceptionHandler((poller, ended) -> { });
-					thread.join();
+		for (Thread thread : threadsIn(MyAppliction.class.getName() + "$")) {
+			thread.setUncaughtExceptionHandler((poller, ended) -> { });
+			thread.join();
+		}
+		server.stop();
+	}
+
+	/** The threads now running code of the classes whose names start with the prefix. */
+	private static List<Thread> threadsIn(String prefix) {
+		List<Thread> threads = new ArrayList<>();
+		for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+			for (StackTraceElement frame : thread.getValue()) {
+				if (frame.getClassName().startsWith(prefix)) {
+					threads.add(thread.getKey());
 					break;
 				}
 			}
 		}
-		server.stop();
+		return threads;
 	}
 
 	/** Logs a seeded member in as LoginActivity leaves it: the member id stored as "uid". */
@@ -71,12 +84,16 @@ public abstract class AppTestBase {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
-	/** Runs the main looper until the condition holds, as replies come in on it. */
+	/**
+	 * Runs the main looper until the condition holds and every request sent so far has had its
+	 * reply handled, so no late reply to an earlier request can undo what the test does next.
+	 */
 	protected static void waitFor(Callable<Boolean> condition) throws Exception {
 		long end = System.currentTimeMillis() + 10000;
 		while (true) {
+			boolean answered = threadsIn(AsyncDate.class.getName()).isEmpty();
 			shadowOf(Looper.getMainLooper()).idle();
-			if (condition.call()) {
+			if (answered && threadsIn(AsyncDate.class.getName()).isEmpty() && condition.call()) {
 				return;
 			}
 			assertTrue("timed out waiting", System.currentTimeMillis() < end);
