@@ -86,6 +86,11 @@ public class DataServer {
 		server.stop(0);
 	}
 
+	/** The code last sent to the phone, to register or to set a new password, as its text message carries it. */
+	public String codeSentTo(String phone) {
+		return findCodes.containsKey(phone) ? findCodes.get(phone) : registerCodes.get(phone);
+	}
+
 	private void handle(HttpExchange exchange) throws IOException {
 		Map<String, String> form = parseForm(readAll(exchange.getRequestBody()));
 		long uid = 0;

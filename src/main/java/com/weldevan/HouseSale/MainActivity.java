@@ -368,6 +368,10 @@ public class MainActivity extends FragmentActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		// A login left without logging in leaves index on tab 2 or 3: stay on the page shown.
+		if (index >= 2 && Long.parseLong(LocalDataObj.GetUserLocalData("uid")) == 0) {
+			index = jazzyPager.getCurrentItem();
+		}
 		if (index == 3) {
 			getSupportFragmentManager().beginTransaction()
 					.show(fragmentList.get(3)).commit();
@@ -376,8 +380,8 @@ public class MainActivity extends FragmentActivity {
 			jazzyPager.setCurrentItem(3);
 			add_customer_imageview.setVisibility(View.GONE);
 		}
-		// setCurrentTab fires the tab listener, so the login check for tabs 2 and 3 is applied
-		// again on every resume.
+		// setCurrentTab fires the tab listener only when the tab changes; the check above keeps a
+		// logged-out user off tabs 2 and 3 when it does not.
 		tabHost.setCurrentTab(index);
 		 setTabSelectedState(tabHost.getCurrentTab(), 4);
 		 // This starts the one-second badge refresh. onStop removes pending message 0, so the loop

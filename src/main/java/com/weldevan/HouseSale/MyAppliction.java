@@ -39,11 +39,11 @@ public class MyAppliction extends Application {
 	public String Province;
 	public String Adress;
 	public LocationClient mLocClient;
-	public long uid;
+	public volatile long uid;
 
-	public int CustomerChange;
-	public int ChildCustomerChange;
-	public int ChildChange;
+	public volatile int CustomerChange;
+	public volatile int ChildCustomerChange;
+	public volatile int ChildChange;
 	
 	private static final String TAG = "MyApplication";
 

@@ -5,16 +5,27 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.WriteLogLib.Model.AsyncDate;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.weldevan.HouseSale.util.LocalDataObj;
 
 import housesale.server.DataServer;
 
 import java.io.IOException;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -33,13 +44,48 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
 	private static final String SERVER_PROPERTY = "housesale.serveruri";
+	private static final String SEED = "stubs/server-data.json";
 	protected DataServer server;
 
 	@Before
 	public void startServer() throws IOException {
+		startServer(SEED);
+	}
+
+	private void startServer(String dataFile) throws IOException {
 		String uri = System.getProperty(SERVER_PROPERTY);
-		server = DataServer.start(uri == null ? 0 : new URL(uri).getPort(), "stubs/server-data.json");
+		server = DataServer.start(uri == null ? 0 : new URL(uri).getPort(), dataFile);
 		System.setProperty(SERVER_PROPERTY, server.uri());
+	}
+
+	/** Starts the server replacement again with ten more top articles of the class, copies of its first. */
+	protected void restartWithTenMoreTopArticles(int classId) throws IOException {
+		JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(SEED)), StandardCharsets.UTF_8))
+				.getAsJsonObject();
+		JsonArray articles = seed.getAsJsonArray("Articles");
+		JsonObject first = null;
+		for (JsonElement a : articles) {
+			JsonObject o = a.getAsJsonObject();
+			if (first == null && o.get("Class_Id").getAsInt() == classId && o.get("Top").getAsInt() == 1) {
+				first = o;
+			}
+		}
+		for (int i = 0; i < 10; i++) {
+			JsonObject copy = first.deepCopy();
+			copy.addProperty("Id", 1000 + i);
+			articles.add(copy);
+		}
+		Path file = Files.createTempFile("server-data", ".json");
+		Files.write(file, seed.toString().getBytes(StandardCharsets.UTF_8));
+		server.stop();
+		startServer(file.toString());
+	}
+
+	/** Pulls the list down from its top, far enough to refresh it. */
+	protected static void pullToRefresh(ListView list) {
+		long t = SystemClock.uptimeMillis();
+		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 0, 0));
+		list.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 3000, 0));
 	}
 
 	/**

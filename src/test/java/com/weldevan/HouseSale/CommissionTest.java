@@ -76,4 +76,28 @@ public class CommissionTest extends AppTestBase {
 		shadowOf(main).receiveResult(open, Activity.RESULT_CANCELED, null);
 		waitFor(() -> PersonInfoTest.text(main, R.id.price_textview).equals("￥0"));
 	}
+
+	@Test
+	public void aWithdrawalIsReportedWhenTheScreenIsLeft() throws Exception {
+		logIn(1001);
+		YongJinJiLu_Activity screen = Robolectric.setupActivity(YongJinJiLu_Activity.class);
+		screen.findViewById(R.id.apply_tixian_imageview).performClick();
+		waitFor(() -> "申请成功".equals(ShadowToast.getTextOfLatestToast()));
+		screen.onBackPressed();
+		assertTrue(screen.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+	}
+
+	@Test
+	public void aFailedLoadEndsTheLoadMore() throws Exception {
+		logIn(1001);
+		YongJinJiLu_Activity screen = Robolectric.setupActivity(YongJinJiLu_Activity.class);
+		ListView list = (ListView) screen.findViewById(R.id.yongjinjilu_listview);
+		waitForRows(list, "[滨江御景湾 5000, 阳光城丽景 3000]");
+		server.stop();
+		TextView more = (TextView) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+		more.performClick();
+		assertEquals("正在加载...", more.getText().toString());
+		waitFor(() -> more.getText().toString().equals("加载更多"));
+	}
 }

@@ -13,14 +13,22 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
 import com.weldevan.HouseSale.activity.JinDuDetailsActivity;
 import com.weldevan.HouseSale.activity.My_UnderLine_Child_Activity;
 import com.weldevan.HouseSale.activity.My_UnderLine_Child_Details_Activity;
 import com.weldevan.HouseSale.activity.SearchCustomerJinDuActivity;
+import com.weldevan.HouseSale.adapter.JinDuDetalisAdapter;
+import com.weldevan.HouseSale.entity.CustomerJinDuDetailJsonData.JinDuDetailBeanSecond;
+
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs 9, 12 and 13: customer progress; the filters and the progress slots. */
 public class CustomerProgressTest extends AppTestBase {
@@ -155,6 +163,39 @@ public class CustomerProgressTest extends AppTestBase {
 	}
 
 	@Test
+	public void aRecycledRowKeepsNothingOfTheCustomerBefore() {
+		ArrayList<JinDuDetailBeanSecond> beans = new Gson().fromJson("[{StateArray: [{State: 1, Addtime: d1}, "
+				+ "{State: 2, Addtime: d2}, {State: 3, Addtime: d3}, {State: 4, Addtime: d4}]}, "
+				+ "{StateArray: [{State: 1, Addtime: d1}, {State: 3, Addtime: d3}]}, {}]",
+				new TypeToken<ArrayList<JinDuDetailBeanSecond>>() { }.getType());
+		JinDuDetalisAdapter adapter = new JinDuDetalisAdapter(RuntimeEnvironment.getApplication(), beans);
+		View row = adapter.getView(0, null, null);
+		int[] dates = {R.id.date_textview1, R.id.date_textview2, R.id.date_textview3, R.id.date_textview4};
+		assertSame(row, adapter.getView(1, row, null)); // a step skipped
+		assertEquals("d1 等待中 d3 等待中", texts(row, dates));
+		assertSame(row, adapter.getView(2, row, null)); // no state list
+		assertEquals("等待中 等待中 等待中 等待中", texts(row, dates));
+	}
+
+	private static String texts(View row, int[] ids) {
+		StringBuilder out = new StringBuilder();
+		for (int id : ids) {
+			out.append(out.length() == 0 ? "" : " ").append(text(row, id));
+		}
+		return out.toString();
+	}
+
+	@Test
+	public void aFilterChosenWhileTheServerIsDownEmptiesTheListCleanly() throws Exception {
+		MainActivity main = customerTab();
+		server.stop();
+		choose(main, R.id.AllStateLayout, "报备", "");
+		ListView list = (ListView) main.findViewById(R.id.customer_listview);
+		ReflectionHelpers.callInstanceMethod(list, "layoutChildren"); // the list's next layout pass
+		assertEquals(0, list.getChildCount());
+	}
+
+	@Test
 	public void downlineMembersThenOneMembersCustomers() throws Exception {
 		logIn(1001);
 		My_UnderLine_Child_Activity activity = Robolectric.setupActivity(My_UnderLine_Child_Activity.class);
@@ -176,7 +217,11 @@ public class CustomerProgressTest extends AppTestBase {
 		SearchCustomerJinDuActivity activity = Robolectric.setupActivity(SearchCustomerJinDuActivity.class);
 		ListView list = waitForList(activity, R.id.search_customer_listview);
 		assertEquals(ALL, customers(list));
-		assertEquals("13900000014", text(list.getAdapter().getView(4, null, list), R.id.phone_num_textivew));
+		View row = list.getAdapter().getView(4, null, list);
+		assertEquals("13900000014", text(row, R.id.phone_num_textivew));
+		row.findViewById(R.id.Call_phone_img).performClick();
+		Intent dial = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_DIAL + " tel:13900000014", dial.getAction() + " " + dial.getDataString());
 
 		Intent intent = tap(activity, list, 4);
 		assertEquals(JinDuDetailsActivity.class.getName(), intent.getComponent().getClassName());

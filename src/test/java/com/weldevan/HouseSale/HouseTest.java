@@ -1,6 +1,7 @@
 package com.weldevan.HouseSale;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -104,6 +105,28 @@ public class HouseTest extends AppTestBase {
 		assertEquals(2, houses(list).getCount());
 		assertEquals("翠湖花园", houses(list).getItem(0).getTitle());
 		assertEquals("东湖花园二期", houses(list).getItem(1).getTitle());
+
+		// a refresh keeps the search
+		HouseInfoAdapter searched = houses(list);
+		pullToRefresh(list);
+		waitFor(() -> houses(list) != searched);
+		assertEquals(2, houses(list).getCount());
+	}
+
+	@Test
+	public void aPageThatFailedToLoadIsAskedForAgain() throws Exception {
+		MainActivity activity = startWithHouses();
+		ListView list = (ListView) activity.findViewById(R.id.HouseInfo_listview);
+		TextView more = loadMore(list);
+		server.stop();
+		more.performClick();
+		waitFor(() -> more.getText().toString().equals("加载更多"));
+		assertEquals(10, houses(list).getCount());
+
+		startServer();
+		more.performClick();
+		waitFor(() -> houses(list).getCount() > 10);
+		assertEquals("紫金华府", houses(list).getItem(11).getTitle());
 	}
 
 	@Test
@@ -112,6 +135,9 @@ public class HouseTest extends AppTestBase {
 		ADViewpager banner = (ADViewpager) activity.findViewById(R.id.index_product_images_container);
 		waitFor(() -> banner.getAdapter() != null);
 		assertEquals(2, banner.getAdapter().getCount());
+		// the banner is no list item: a touch on it outside the pager clicks no row
+		ListView list = (ListView) activity.findViewById(R.id.HouseInfo_listview);
+		assertFalse(list.getAdapter().isEnabled(list.getHeaderViewsCount() - 1));
 		assertEquals("阳光城丽景 全款9.5折", text(activity.getWindow().getDecorView(), R.id.Title));
 
 		// a relative Visit_Url is put on the portal host
@@ -127,6 +153,15 @@ public class HouseTest extends AppTestBase {
 		assertEquals("详情", text(page.getWindow().getDecorView(), R.id.title));
 		WebView webView = (WebView) page.findViewById(R.id.webView);
 		assertEquals("http://house-portal.example/news/8.html", shadowOf(webView).getLastLoadedUrl());
+	}
+
+	@Test
+	public void bannerShowsItsFirstPageWhenTheServerHoldsMore() throws Exception {
+		restartWithTenMoreTopArticles(4);
+		MainActivity activity = startWithHouses();
+		ADViewpager banner = (ADViewpager) activity.findViewById(R.id.index_product_images_container);
+		waitFor(() -> banner.getAdapter() != null);
+		assertEquals(10, banner.getAdapter().getCount());
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.weldevan.HouseSale;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import com.weldevan.HouseSale.activity.AboutUsActivity;
 import com.weldevan.HouseSale.activity.CommonProblems;
 import com.weldevan.HouseSale.activity.My_UnderLine_Child_Activity;
 import com.weldevan.HouseSale.util.DataAccessFactory;
+import com.weldevan.HouseSale.util.LocalDataObj;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -72,8 +74,11 @@ public class PersonInfoTest extends AppTestBase {
 
 	@Test
 	public void meShowsProfileAndChildCountAndConfirmsInviter() throws Exception {
+		LocalDataObj.SetUserLocalData("phoneNum", "13800000001"); // as the login stores it
 		MainActivity main = openMe(1001);
-		assertEquals("张伟", text(main, R.id.userphone_textview));
+		// the profile reply holds no phone: the stored one is shown and kept
+		assertEquals("13800000001", text(main, R.id.userphone_textview));
+		assertEquals("13800000001", LocalDataObj.GetUserLocalData("phoneNum"));
 		assertEquals("安居置业", text(main, R.id.useraddress_textview));
 		assertEquals("￥8000", text(main, R.id.price_textview));
 		waitFor(() -> text(main, R.id.child_count_textview).equals("1"));
@@ -90,8 +95,11 @@ public class PersonInfoTest extends AppTestBase {
 	@Test
 	public void inviterRefusalsAreShown() throws Exception {
 		MainActivity main = openMe(1002); // 1002's parent is 1001 already
-		confirmInviter(main, "4242");
+		confirmInviter(main, "99999999999"); // more than an int holds
 		waitForToast("邀请人不存在");
+		confirmInviter(main, "99999999999999999999"); // no member id at all
+		assertEquals("请输入邀请人的ID", ShadowToast.getTextOfLatestToast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		confirmInviter(main, "1002");
 		waitForToast("不能邀请自己");
 		confirmInviter(main, "1003");

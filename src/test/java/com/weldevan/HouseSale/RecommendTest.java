@@ -150,6 +150,31 @@ public class RecommendTest extends AppTestBase {
 	}
 
 	@Test
+	public void onlyTheCustomersCheckedNowAreRecommended() throws Exception {
+		ChooseTuiJianCustomer_Activity activity = open();
+		click(list(activity), 1); // 陈静, before the list is loaded again
+		ListView list = showAll(activity);
+		assertEquals("陈静 刘洋 杨帆 赵敏", column(list, false));
+		assertFalse(checked(list, 0));
+		click(list, 3); // 赵敏
+		recommend(activity);
+
+		// 刘洋, 杨帆 and now 赵敏 are recommended to house 1; 陈静 is not
+		ChooseTuiJianCustomer_Activity again = open();
+		click(list(again), 1);
+		assertTrue(checked(list(again), 1));
+		click(list(again), 1);
+		View all = again.findViewById(R.id.all_choose_imageview);
+		all.performClick();
+		all.performClick();
+		click(list(again), 1); // 陈静 unchecked again: none is chosen
+		assertFalse(checked(list(again), 1));
+		again.findViewById(R.id.choosed_textview).performClick();
+		waitFor(() -> "请选择客户".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(again.isFinishing());
+	}
+
+	@Test
 	public void customerChosenFromFilteredListIsTheOneRecommended() throws Exception {
 		ChooseTuiJianCustomer_Activity activity = open();
 		add(activity, "李四", "13700000002");

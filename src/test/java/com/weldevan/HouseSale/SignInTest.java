@@ -1,6 +1,7 @@
 package com.weldevan.HouseSale;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,6 +59,12 @@ public class SignInTest extends AppTestBase {
 		return shadowOf(login).getNextStartedActivity();
 	}
 
+	/** Waits for the server to have sent the code; the screen shows it nowhere, the phone gets it by text message. */
+	private static void waitForCode(Activity a) throws Exception {
+		waitFor(() -> a.findViewById(R.id.getCodeBut).getVisibility() == View.GONE);
+		assertEquals("", text(a, R.id.verificationCode));
+	}
+
 	private static void assertStarts(Class<?> screen, Intent intent) {
 		assertEquals(screen.getName(), intent.getComponent().getClassName());
 	}
@@ -68,6 +75,10 @@ public class SignInTest extends AppTestBase {
 		MainActivity activity = main.get();
 		activity.tabHost.setCurrentTab(3);
 		assertStarts(LoginActivity.class, shadowOf(activity).getNextStartedActivity());
+		// leaving the login without logging in comes back to the page shown before
+		main.pause().stop().restart().resume();
+		assertEquals(0, ((ViewPager) activity.findViewById(R.id.jazzyPager)).getCurrentItem());
+		assertEquals(0, activity.tabHost.getCurrentTab());
 		main.pause().stop();
 
 		LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
@@ -111,7 +122,8 @@ public class SignInTest extends AppTestBase {
 
 		type(reg, R.id.register_phone_num_edittext, "13800000009");
 		click(reg, R.id.getCodeBut);
-		waitFor(() -> text(reg, R.id.verificationCode).length() == 6);
+		waitForCode(reg);
+		type(reg, R.id.verificationCode, server.codeSentTo("13800000009"));
 		click(reg, R.id.login_btn);
 		waitFor(reg::isFinishing);
 		assertStarts(LoginActivity.class, shadowOf(reg).getNextStartedActivity());
@@ -126,7 +138,8 @@ public class SignInTest extends AppTestBase {
 		type(reset, R.id.register_phone_num_edittext, "13800000003");
 		type(reset, R.id.register_pasw_num_edittext, "111111");
 		click(reset, R.id.getCodeBut);
-		waitFor(() -> text(reset, R.id.verificationCode).length() == 6);
+		waitForCode(reset);
+		type(reset, R.id.verificationCode, server.codeSentTo("13800000003"));
 		click(reset, R.id.editPawss_textview);
 		waitFor(reset::isFinishing);
 		assertStarts(LoginActivity.class, shadowOf(reset).getNextStartedActivity());
@@ -169,19 +182,19 @@ public class SignInTest extends AppTestBase {
 
 		click(reg, R.id.getCodeBut);
 		waitFor(() -> reg.findViewById(R.id.getCodeBut).getVisibility() == View.GONE);
-		String code = text(reg, R.id.verificationCode);
+		String code = server.codeSentTo("13800000009");
 		type(reg, R.id.register_phone_num_edittext, "13800000008");
 		click(reg, R.id.login_btn);
 		assertEquals("手机号与获取验证码手机号不一致", ShadowToast.getTextOfLatestToast());
 		type(reg, R.id.register_phone_num_edittext, "13800000009");
 		type(reg, R.id.verificationCode, code.equals("000000") ? "000001" : "000000");
 		click(reg, R.id.login_btn);
-		assertEquals("验证码输入有误", ShadowToast.getTextOfLatestToast());
+		assertEquals("验证码错误", alertText());
 		assertNull(shadowOf(reg).getNextStartedActivity());
 	}
 
 	@Test
-	public void resetRefusesUnknownPhoneAndAChangedPassword() throws Exception {
+	public void resetRefusesUnknownPhoneAndAChangedPasswordAndReportsALostReply() throws Exception {
 		ForgetPawssActivity reset = Robolectric.setupActivity(ForgetPawssActivity.class);
 		type(reset, R.id.register_phone_num_edittext, "13800000009");
 		type(reset, R.id.register_pasw_num_edittext, "111111");
@@ -191,10 +204,18 @@ public class SignInTest extends AppTestBase {
 
 		type(reset, R.id.register_phone_num_edittext, "13800000003");
 		click(reset, R.id.getCodeBut);
-		waitFor(() -> text(reset, R.id.verificationCode).length() == 6);
+		waitForCode(reset);
+		type(reset, R.id.verificationCode, server.codeSentTo("13800000003"));
 		type(reset, R.id.register_pasw_num_edittext, "222222");
 		click(reset, R.id.editPawss_textview);
 		assertEquals("密码与获取验证码密码不一致", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(reset).getNextStartedActivity());
+
+		server.stop();
+		type(reset, R.id.register_pasw_num_edittext, "111111");
+		click(reset, R.id.editPawss_textview);
+		assertEquals("找回密码失败，检查您的网络连接是否正常", toastAfter(2));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertNull(shadowOf(reset).getNextStartedActivity());
 	}
 }

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.weldevan.HouseSale.activity.WebActivity;
+import com.weldevan.HouseSale.coustomView.ADViewpager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -53,6 +54,13 @@ public class TrendTest extends AppTestBase {
 		waitFor(() -> titles(list).equals("房易销新版上线 推荐有礼活动"));
 		assertTrue(app.isSelected());
 		assertFalse(main.findViewById(R.id.house_trend_imageview).isSelected());
+		// shown again, the tab reloads the category chosen
+		main.tabHost.setCurrentTab(0);
+		main.tabHost.setCurrentTab(1);
+		waitFor(() -> true);
+		assertEquals("房易销新版上线 推荐有礼活动", titles(list));
+		// the carousel header is no list item: a touch on it outside the pager clicks no row
+		assertFalse(list.getAdapter().isEnabled(list.getHeaderViewsCount() - 1));
 
 		assertEquals("http://house-portal.example/app/6.html", tap(main, list, 0).getStringExtra("URL"));
 		Intent intent = tap(main, list, 1);
@@ -61,5 +69,22 @@ public class TrendTest extends AppTestBase {
 		assertEquals("详情", ((TextView) web.findViewById(R.id.title)).getText().toString());
 		assertEquals("http://house.example/news/7.html",
 				shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
+	}
+
+	@Test
+	public void aFailedRefreshEndsAndTheCarouselShowsOnePage() throws Exception {
+		restartWithTenMoreTopArticles(1);
+		MainActivity main = Robolectric.setupActivity(MainActivity.class);
+		main.tabHost.setCurrentTab(1);
+		ListView list = (ListView) main.findViewById(R.id.trendlistview);
+		waitFor(() -> !titles(list).isEmpty());
+		View header = list.getAdapter().getView(1, null, list);
+		assertEquals(10, ((ADViewpager) header.findViewById(R.id.index_product_images_container)).getAdapter().getCount());
+
+		server.stop();
+		pullToRefresh(list);
+		TextView tips = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.head_tipsTextView);
+		assertEquals("正在刷新...", tips.getText().toString());
+		waitFor(() -> tips.getText().toString().equals("下拉刷新"));
 	}
 }

@@ -35,8 +35,8 @@ import com.weldevan.HouseSale.util.LocalDataObj;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -420,8 +420,10 @@ public class ApplyCertification_Activity extends Activity {
 	public Bitmap decodeUriAsBitmap(Uri uri) {
 		Bitmap bitmap = null;
 		try {
-			bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
-		} catch (FileNotFoundException e) {
+			InputStream in = getContentResolver().openInputStream(uri);
+			bitmap = BitmapFactory.decodeStream(in);
+			in.close();
+		} catch (IOException e) {
 			e.printStackTrace();
 			return null;
 		}
@@ -437,15 +439,15 @@ public class ApplyCertification_Activity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// The page name is recorded as "SplashScreen" for this activity as well.
-		MobclickAgent.onPageStart("SplashScreen"); // 统计页面
+		// The page is recorded under this activity's own name.
+		MobclickAgent.onPageStart("ApplyCertification_Activity"); // 统计页面
 		MobclickAgent.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		MobclickAgent.onPageEnd("SplashScreen");
+		MobclickAgent.onPageEnd("ApplyCertification_Activity");
 		MobclickAgent.onPause(this);
 	}
 }

@@ -219,13 +219,15 @@ public class ChooseTuiJianCustomer_Activity extends Activity{
 					}else {
 						ChooseTuiJianCustomerAdapter.getIsSelected().put(i, true);
 					}
-					// Each pass adds or removes the id in choosedId and moves checkNum by one. The
-					// count is clamped at zero so repeated presses cannot push it negative.
+					// Each pass adds or removes the id in choosedId and moves checkNum by one, so an
+					// id already chosen is not added twice. The count is clamped at zero so repeated
+					// presses cannot push it negative.
 					if(ChooseTuiJianCustomerAdapter.getIsSelected().get(i)){
-						checkNum++;
-						choosedId.add(positionID);
-					}else{
-						choosedId.remove(positionID);
+						if (!choosedId.contains(positionID)) {
+							checkNum++;
+							choosedId.add(positionID);
+						}
+					}else if (choosedId.remove(positionID)) {
 						checkNum--;
 				        if (checkNum<=0) {
 				        	checkNum=0;
@@ -329,8 +331,11 @@ public class ChooseTuiJianCustomer_Activity extends Activity{
 				if (isSuccess) {
 					customerInfoFirst = gson.fromJson(json, CustomerInfoFirst.class);
 					// The server result replaces DataBeans entirely. A fresh adapter is built
-					// below, so selections held for the earlier list do not carry over by index.
+					// below, so selections held for the earlier list do not carry over by index,
+					// and neither do the chosen ids.
 					DataBeans = customerInfoFirst.Result;
+					choosedId.clear();
+					checkNum = 0;
 					if (DataBeans != null) {
 						for (int i = 0; i < DataBeans.size(); i++) {
 							DataBeans.get(i).getId();
@@ -519,7 +524,7 @@ public class ChooseTuiJianCustomer_Activity extends Activity{
 	protected void onResume() {
 		super.onResume();
 		// umeng
-		MobclickAgent.onPageStart("SplashScreen");
+		MobclickAgent.onPageStart("ChooseTuiJianCustomer_Activity");
 		MobclickAgent.onResume(this);
 	}
 
@@ -528,7 +533,7 @@ public class ChooseTuiJianCustomer_Activity extends Activity{
 	protected void onPause() {
 		super.onPause();
 		// umeng
-		MobclickAgent.onPageEnd("SplashScreen");
+		MobclickAgent.onPageEnd("ChooseTuiJianCustomer_Activity");
 		MobclickAgent.onPause(this);
 	}
 }

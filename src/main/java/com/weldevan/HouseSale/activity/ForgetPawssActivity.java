@@ -40,7 +40,7 @@ public class ForgetPawssActivity extends Activity {
     // 重新发送倒计时
     private CountDownTimer mCountDownTimer;
     private JSONObject JSON;
-    private String data,iphone,password,code,Verify_Code="",usernick;
+    private String data,iphone,password,code,usernick;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -119,8 +119,6 @@ public class ForgetPawssActivity extends Activity {
                         Toast.makeText(ForgetPawssActivity.this, "手机号与获取验证码手机号不一致", Toast.LENGTH_SHORT).show();
                     } else if (!RequestPassword.equals(password)) {
                         Toast.makeText(ForgetPawssActivity.this, "密码与获取验证码密码不一致", Toast.LENGTH_SHORT).show();
-                    } else if (!Verify_Code.equals(code)) {
-                        Toast.makeText(ForgetPawssActivity.this, "验证码输入有误", Toast.LENGTH_SHORT).show();
                     } else {
                         startProgressDialog();
                         jsonArray = new JSONArray();
@@ -166,6 +164,9 @@ public class ForgetPawssActivity extends Activity {
                     e.printStackTrace();
                 }
 
+            } else {
+                stopProgressDialog();
+                Toast.makeText(ForgetPawssActivity.this, "找回密码失败，检查您的网络连接是否正常", Toast.LENGTH_SHORT).show();
             }
 
         }
@@ -182,16 +183,15 @@ public class ForgetPawssActivity extends Activity {
                 JSON = JsonUtils.Str2Json(data);
                 try {
                     int ResultCode = JSON.getInt("Code");
-                    Verify_Code = JSON.getString("Result").toString();
                     System.out.print("<<<<<<<<<<" + ResultCode);
                     if (ResultCode == 0) {
                         getCodeBut.setVisibility(View.GONE);
-                        verificationCode.setText(Verify_Code);
                         RequestIphone = userId.getText().toString().trim();
                         RequestPassword = passWord.getText().toString().trim();
                     } else if (ResultCode == 20301) {
                         Toast.makeText(ForgetPawssActivity.this, "此手机号码已注册，如忘记密码请点击找回密码", Toast.LENGTH_SHORT).show();
                     } else {
+                        mCountDownTimer.cancel();
                         getCodeBut.setClickable(true);
                         Toast.makeText(ForgetPawssActivity.this, "手机号码有误，请重新输入!!!", Toast.LENGTH_SHORT).show();
                         getCodeBut.setText("获取验证码");
@@ -246,15 +246,21 @@ public class ForgetPawssActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        MobclickAgent.onPageStart("SplashScreen");
+        MobclickAgent.onPageStart("ForgetPawssActivity");
         MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.onPageEnd("SplashScreen");
+        MobclickAgent.onPageEnd("ForgetPawssActivity");
         MobclickAgent.onPause(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mCountDownTimer.cancel();
     }
 
 }

@@ -95,14 +95,14 @@ public class HouseSale_xiangqing_Activity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		MobclickAgent.onPageStart("SplashScreen");
+		MobclickAgent.onPageStart("HouseSale_xiangqing_Activity");
 		MobclickAgent.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		MobclickAgent.onPageEnd("SplashScreen");
+		MobclickAgent.onPageEnd("HouseSale_xiangqing_Activity");
 		MobclickAgent.onPause(this);
 	}
 }

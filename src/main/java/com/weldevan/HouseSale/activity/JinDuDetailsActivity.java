@@ -131,14 +131,14 @@ public class JinDuDetailsActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		MobclickAgent.onPageStart("SplashScreen");
+		MobclickAgent.onPageStart("JinDuDetailsActivity");
 		MobclickAgent.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		MobclickAgent.onPageEnd("SplashScreen");
+		MobclickAgent.onPageEnd("JinDuDetailsActivity");
 		MobclickAgent.onPause(this);
 	}
 }

@@ -178,14 +178,14 @@ public class My_UnderLine_Child_Activity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		MobclickAgent.onPageStart("SplashScreen");
+		MobclickAgent.onPageStart("My_UnderLine_Child_Activity");
 		MobclickAgent.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		MobclickAgent.onPageEnd("SplashScreen");
+		MobclickAgent.onPageEnd("My_UnderLine_Child_Activity");
 		MobclickAgent.onPause(this);
 	}
 

@@ -348,12 +348,12 @@ public class My_UnderLine_Child_Details_Activity extends Activity {
         super.onResume();
         // Page-stats start and end calls are made in pairs in onResume and onPause, using the same
         // page name.
-        MobclickAgent.onPageStart("MainScreen"); //统计页面
+        MobclickAgent.onPageStart("My_UnderLine_Child_Details_Activity"); //统计页面
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.onPageEnd("MainScreen"); //统计页面
+        MobclickAgent.onPageEnd("My_UnderLine_Child_Details_Activity"); //统计页面
     }
 }

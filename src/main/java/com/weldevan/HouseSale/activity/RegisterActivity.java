@@ -43,7 +43,7 @@ public class RegisterActivity extends Activity {
     // 重新发送倒计时
     private CountDownTimer mCountDownTimer;
     private JSONObject JSON;
-    private String data,iphone,password,code,Verify_Code="",usernick;
+    private String data,iphone,password,code,usernick;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -129,8 +129,6 @@ public class RegisterActivity extends Activity {
                         Toast.makeText(RegisterActivity.this, "手机号与获取验证码手机号不一致", Toast.LENGTH_SHORT).show();
                     } else if (!RequestPassword.equals(password)) {
                         Toast.makeText(RegisterActivity.this, "密码与获取验证码密码不一致", Toast.LENGTH_SHORT).show();
-                    } else if (!Verify_Code.equals(code)) {
-                        Toast.makeText(RegisterActivity.this, "验证码输入有误", Toast.LENGTH_SHORT).show();
                     } else {
                         startProgressDialog();
                         jsonArray = new JSONArray();
@@ -176,6 +174,9 @@ public class RegisterActivity extends Activity {
                     e.printStackTrace();
                 }
 
+            } else {
+                stopProgressDialog();
+                Toast.makeText(RegisterActivity.this, "注册失败，检查您的网络连接是否正常", Toast.LENGTH_SHORT).show();
             }
 
         }
@@ -192,16 +193,15 @@ public class RegisterActivity extends Activity {
                 JSON = JsonUtils.Str2Json(data);
                 try {
                     int ResultCode = JSON.getInt("Code");
-                    Verify_Code = JSON.getString("Result").toString();
                     System.out.print("<<<<<<<<<<" + ResultCode);
                     if (ResultCode == 0) {
                         getCodeBut.setVisibility(View.GONE);
-                        verificationCode.setText(Verify_Code);
                         RequestIphone = userId.getText().toString().trim();
                         RequestPassword = passWord.getText().toString().trim();
                     } else if (ResultCode == 20301) {
                         Toast.makeText(RegisterActivity.this, "此手机号码已注册，如忘记密码请点击找回密码", Toast.LENGTH_SHORT).show();
                     } else {
+                        mCountDownTimer.cancel();
                         getCodeBut.setClickable(true);
                         Toast.makeText(RegisterActivity.this, "手机号码有误，请重新输入!!!", Toast.LENGTH_SHORT).show();
                         getCodeBut.setText("获取验证码");
@@ -256,15 +256,21 @@ public class RegisterActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        MobclickAgent.onPageStart("SplashScreen");
+        MobclickAgent.onPageStart("RegisterActivity");
         MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.onPageEnd("SplashScreen");
+        MobclickAgent.onPageEnd("RegisterActivity");
         MobclickAgent.onPause(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mCountDownTimer.cancel();
     }
 
 }

@@ -207,13 +207,13 @@ public class SearchCustomerJinDuActivity extends Activity {
 	    
 		protected void onResume() {
 		    super.onResume();
-		    MobclickAgent.onPageStart("SplashScreen");
+		    MobclickAgent.onPageStart("SearchCustomerJinDuActivity");
 			MobclickAgent.onResume(this);
 		}
 		
 		protected void onPause() {
 		    super.onPause();
-		    MobclickAgent.onPageEnd("SplashScreen"); 
+		    MobclickAgent.onPageEnd("SearchCustomerJinDuActivity"); 
 			MobclickAgent.onPause(this);
 		}
 

@@ -116,13 +116,13 @@ public class YongJinJiLu_Activity extends Activity {
 	
 	  protected void onResume() {
 		    super.onResume();
-		    MobclickAgent.onPageStart("SplashScreen");
+		    MobclickAgent.onPageStart("YongJinJiLu_Activity");
 			MobclickAgent.onResume(this);
 		}
 		
 	  protected void onPause() {
 		    super.onPause();
-		    MobclickAgent.onPageEnd("SplashScreen"); 
+		    MobclickAgent.onPageEnd("YongJinJiLu_Activity"); 
 			MobclickAgent.onPause(this);
 			}
 	  
@@ -223,13 +223,13 @@ public class YongJinJiLu_Activity extends Activity {
 							// Moving on after each success makes the next onLoadMore ask for the
 							// following page; for example, after page 1 it requests [10,2,state].
 							PageIndex ++ ;
-							// Both completion calls run after every accepted response, because the
-							// same listener serves pull-to-refresh and load-more.
-							yongjinjilu_listview.onRefreshComplete();
-							yongjinjilu_listview.onLoadMoreComplete();
 						  		}
 			  		  stopProgressDialog();	
 			  		}
+			  		// Both completion calls run after every response, accepted or not, because the
+			  		// same listener serves pull-to-refresh and load-more.
+			  		yongjinjilu_listview.onRefreshComplete();
+			  		yongjinjilu_listview.onLoadMoreComplete();
 			  		stopProgressDialog();
 					}
 			};
@@ -241,10 +241,9 @@ public class YongJinJiLu_Activity extends Activity {
 					//返回键
 					case R.id.backBut:
 						if(isTixian == true){
-							// 0 is the same value as RESULT_CANCELED. It is set only after a
-							// successful withdrawal, so the caller can tell whether to reload the
-							// balance.
-							setResult(0);
+							// Set only after a successful withdrawal, so the caller can tell whether
+							// to reload the balance.
+							setResult(RESULT_OK);
 						}
 						finish();
 						break;
@@ -326,13 +325,13 @@ public class YongJinJiLu_Activity extends Activity {
 		    
 		    @Override
 		    public void onBackPressed() {
-		    	// setResult is called after super.onBackPressed, and whether it still reaches the
-		    	// caller depends on the activity not having finished yet.
-		    	super.onBackPressed();
+		    	// setResult must come before super.onBackPressed, which finishes the activity and
+		    	// hands the result to the caller.
 		    	if(isTixian == true){
 					new Intent();
-					setResult(0);
+					setResult(RESULT_OK);
 				}
+		    	super.onBackPressed();
 		    	finish();
 		    }
 }

@@ -111,6 +111,7 @@ public class YongjinZhengCe_Activity extends Activity {
 						if (DataBeans.get(i).getTitle().equals("")) {
 							content_textview.setText(DataBeans.get(i).getRemark());
 							DataBeans.remove(i);
+							i--;
 						}
 					}
 					yongjinzhengceAdapter = new YongjinzhengceAdapter(YongjinZhengCe_Activity.this, DataBeans);
@@ -145,13 +146,13 @@ public class YongjinZhengCe_Activity extends Activity {
 	protected void onResume() {
 		super.onResume();
 		// The same page name must be passed to onPageStart here and to onPageEnd in onPause.
-		MobclickAgent.onPageStart("SplashScreen");
+		MobclickAgent.onPageStart("YongjinZhengCe_Activity");
 		MobclickAgent.onResume(this);
 	}
 	@Override
 	protected void onPause() {
 		super.onPause();
-		MobclickAgent.onPageEnd("SplashScreen");
+		MobclickAgent.onPageEnd("YongjinZhengCe_Activity");
 		MobclickAgent.onPause(this);
 	}
 }

@@ -61,11 +61,14 @@ public class ChooseTuiJianCustomerAdapter extends BaseAdapter implements Section
         }  
     }  
 	/**
-	 * Only the list is replaced here; the selection map is not rebuilt. Every position of the new
-	 * list needs an entry, because getView unboxes that value.
+	 * The list is replaced and the selection map kept; positions the map has no entry for yet get
+	 * an unselected one, because getView unboxes that value.
 	 */
 	public void updateListView(ArrayList<CustomerInfoSecond> dataBean){
 		this.customerInfoSeconds = dataBean;
+		for (int i = getIsSelected().size(); i < dataBean.size(); i++) {
+			getIsSelected().put(i, false);
+		}
 		notifyDataSetChanged();
 	}
 	@Override

@@ -119,8 +119,8 @@ public class CustomerInfoAdapter extends BaseAdapter implements SectionIndexer{
 		viewHolder.called_imageview.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// ACTION_CALL dials without a confirm screen and needs the CALL_PHONE permission.
-				Intent intent = new Intent(Intent.ACTION_CALL,Uri.parse("tel:" + phonenum));
+				// ACTION_DIAL opens the dialer with the number, which needs no permission.
+				Intent intent = new Intent(Intent.ACTION_DIAL,Uri.parse("tel:" + phonenum));
 				context.startActivity(intent);
 			}
 		});

@@ -121,25 +121,28 @@ public class JinDuDetalisAdapter extends BaseAdapter {
 		int type = 1;
 		String jinDuTypeStr = "";
 
-		// With a null state list the loop is skipped and slot texts and icons keep whatever a
-		// recycled row last held; only the name is rebound.
+		// A missing state list counts as an empty one, so all four slots show as pending rather
+		// than what a recycled row last held.
+		if (jinDuDetailsBeans.getStateArray() == null) {
+			jinDuDetailsBeans.setStateArray(new ArrayList<JinDuDetailBeanThree>());
+		}
 		if (jinDuDetailsBeans.getStateArray() != null) {
 
-			// Always walks all four slots. Slots past the end of the state list get the
-			// placeholder "等待中" and a type equal to slot index + 1, so they land in their own
-			// slot.
-			for (int i = 0; i < 4; i++) {
+			// The first four passes give every slot its placeholder "等待中", with a type equal to
+			// slot index + 1; the passes after them bind the state list's entries, entry i - 4
+			// each, so neither a recycled row nor a skipped step leaves a slot stale.
+			for (int i = 0; i < 4 + jinDuDetailsBeans.getStateArray().size(); i++) {
 
-				if (i >= jinDuDetailsBeans.getStateArray().size()) {
+				if (i < 4) {
 					datatime = "等待中";
 					type = i + 1;
 				} else {
 					datatime = ((JinDuDetailBeanThree) jinDuDetailsBeans
-							.getStateArray().get(i)).getAddtime();
-					// For real entries the slot is chosen by the state value, not by i, so state 3
-					// at index 0 fills slot 3 and slot 1 keeps its old content.
+							.getStateArray().get(i - 4)).getAddtime();
+					// For real entries the slot is chosen by the state value, so state 3 fills
+					// slot 3 whatever its place in the list.
 					type = ((JinDuDetailBeanThree) jinDuDetailsBeans
-							.getStateArray().get(i)).getState();
+							.getStateArray().get(i - 4)).getState();
 				}
 
 				switch (type) {
@@ -205,11 +208,11 @@ public class JinDuDetalisAdapter extends BaseAdapter {
 					}
 
 					break;
-				// A failed report is placed by its index i, not by a fixed slot. Slots after it
-				// are hidden, e.g. failure at i = 1 hides layout3 and layout4.
+				// A failed report is placed by its index in the state list, not by a fixed slot.
+				// Slots after it are hidden, e.g. failure at index 1 hides layout3 and layout4.
 				case 20:
 					jinDuTypeStr = "报备失败";
-					switch (i) {
+					switch (i - 4) {
 					case 0:
 						viewHolder.dateTime_textview1.setText(datatime);
 						// Here the pending icon is chosen by an empty time, not by the placeholder

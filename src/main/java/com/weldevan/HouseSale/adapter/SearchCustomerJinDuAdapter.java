@@ -105,9 +105,8 @@ public class SearchCustomerJinDuAdapter extends BaseAdapter {
 		viewHolder.Call_phone_img.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// ACTION_CALL dials at once with no confirmation and needs the CALL_PHONE
-				// permission; without it startActivity throws SecurityException.
-				Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"
+				// ACTION_DIAL opens the dialer with the number, which needs no permission.
+				Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"
 						+ phonenum));
 				context.startActivity(intent);
 			}

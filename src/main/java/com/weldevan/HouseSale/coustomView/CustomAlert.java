@@ -56,8 +56,14 @@ public class CustomAlert {
 				String id=input.getText().toString();
 				if(!id.equals("")){
 					startProgressDialog();
-					// The text is parsed as an int and sent as a one-element JSON array.
-					CofirmFriend(Integer.parseInt(id));
+					// The text is parsed as a long, the type of member ids, and sent as a
+					// one-element JSON array; text that is no such number is refused here.
+					try {
+						CofirmFriend(Long.parseLong(id));
+					} catch (NumberFormatException e) {
+						stopProgressDialog();
+						Toast.makeText(context, "请输入邀请人的ID", Toast.LENGTH_SHORT).show();
+					}
 				}else{
 					Toast.makeText(context, "请输入邀请人的ID", Toast.LENGTH_SHORT).show();
 				}
@@ -139,7 +145,7 @@ public class CustomAlert {
 		return (int) (dpValue * scale + 0.5f);
 	}
 
-	private void CofirmFriend(int Info){
+	private void CofirmFriend(long Info){
 		// Requires a stored "uid" that parses as a long.
 		long uid=Long.parseLong(LocalDataObj.GetUserLocalData("uid"));
 		JSONArray jsonArray=new JSONArray();

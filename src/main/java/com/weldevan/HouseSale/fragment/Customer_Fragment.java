@@ -84,6 +84,10 @@ public class Customer_Fragment extends BaseFragmentForActivity {
                 // The filter is not applied here. Instead the whole list is fetched again through
                 // initData, and loadComplete filters it because isRefrash is now false.
                 TempDataBeans.clear();
+                // the list shown is the one just emptied
+                if (searchCustomerJinDuAdapter != null) {
+                    searchCustomerJinDuAdapter.notifyDataSetChanged();
+                }
                 isRefrash = false;
                 initData();
                 break;
@@ -103,6 +107,10 @@ public class Customer_Fragment extends BaseFragmentForActivity {
                 StateBean stateBean = (StateBean) data.getSerializable("state");
                 currentEnterpriseId = stateBean.getId();
                 TempDataBeans.clear();
+                // the list shown is the one just emptied
+                if (searchCustomerJinDuAdapter != null) {
+                    searchCustomerJinDuAdapter.notifyDataSetChanged();
+                }
                 isRefrash = false;
                 initData();
                 break;

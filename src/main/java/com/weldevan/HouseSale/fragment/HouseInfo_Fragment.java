@@ -142,16 +142,16 @@ public class HouseInfo_Fragment extends Fragment {
                     houseInfoFirst = gson.fromJson(json, HouseInfoFirst.class);
                     PageCount = houseInfoFirst.Result.getPageCount();
                     DataCount = houseInfoFirst.Result.getDataCount();
-                    // A search result replaces the list and clears the flag. When PageIndex is 1
-                    // the block below rebuilds the adapter a second time over the same data.
-                    if (isSearch) {
+                    // A search result replaces the list. The flag stays set, so a refresh or a later
+                    // page keeps the search text. The block below rebuilds the adapter a second
+                    // time over the same data.
+                    if (isSearch && PageIndex == 1) {
                         houseInfoThrees.clear();
                         // The list field is reassigned to the parsed list, not copied, so later
                         // addAll calls change the list the adapter holds.
                         houseInfoThrees = houseInfoFirst.Result.getData();
                         houseInfoAdapter = new HouseInfoAdapter(view.getContext(), houseInfoThrees);
                         listView.setAdapter(houseInfoAdapter);
-                        isSearch = false;
                     }
                     // Page 1, from a first load or a pull-to-refresh, replaces the list. Any later
                     // page is appended to it, and the existing adapter is told the data changed.
@@ -163,12 +163,17 @@ public class HouseInfo_Fragment extends Fragment {
                         houseInfoThrees.addAll(houseInfoFirst.Result.getData());
                         houseInfoAdapter.notifyDataSetChanged();
                     }
-                    listView.onRefreshComplete();
-                    listView.onLoadMoreComplete();
                     Stoploading();
+                } else if (PageIndex > 1) {
+                    // a later page that failed is asked for again by the next load-more
+                    PageIndex--;
                 }
                 Stoploading();
+            } else if (PageIndex > 1) {
+                PageIndex--;
             }
+            listView.onRefreshComplete();
+            listView.onLoadMoreComplete();
             Stoploading();
         }
     };
@@ -193,11 +198,11 @@ public class HouseInfo_Fragment extends Fragment {
                         }
                     }
                     onlyTopPagerBeanFirst = gson.fromJson(json, OnlyTopPagerBeanFirst.class);
-                    // The array is sized from the reported DataCount, and the loop indexes the
-                    // returned data list up to that count, so the two must agree.
-                    advImageUris = new String[onlyTopPagerBeanFirst.Result.getDataCount()];
+                    // The array is sized from the returned page, not the reported DataCount, which
+                    // counts every page.
                     topDatas = onlyTopPagerBeanFirst.Result.getData();
-                    for (int i = 0; i < onlyTopPagerBeanFirst.Result.getDataCount(); i++) {
+                    advImageUris = new String[topDatas.size()];
+                    for (int i = 0; i < topDatas.size(); i++) {
                         // Image paths are relative, so the portal host is prefixed to each one.
                         advImageUris[i] = "http://house-portal.example" + topDatas.get(i).getSmall_Img();
                     }
@@ -298,12 +303,12 @@ public class HouseInfo_Fragment extends Fragment {
         search_input = (EditText) view.findViewById(R.id.search_input);
         listView = (CustomListView) view.findViewById(R.id.HouseInfo_listview);
         // The banner is inflated with no parent and added as a list header, so it scrolls with the
-        // list.
+        // list. It is no list item: tapping it outside the pager opens nothing.
         TopView = LayoutInflater.from(view.getContext()).inflate(R.layout.adv_top, null);
         adViewpager = (ADViewpager) TopView.findViewById(R.id.index_product_images_container);
         point_layout = (LinearLayout) TopView.findViewById(R.id.point_layout);
         TitleText = (TextView) TopView.findViewById(R.id.Title);
-        listView.addHeaderView(TopView);
+        listView.addHeaderView(TopView, null, false);
         listView.setOnRefreshListener(onRefreshListener);
         listView.setOnLoadListener(onLoadMoreListener);
         listView.setOnItemClickListener(onItemClickListener);
@@ -476,9 +481,8 @@ public class HouseInfo_Fragment extends Fragment {
         super.onResume();
         MobclickAgent.onPageStart("MainScreen"); //统计页面
         if (advImageUris != null) {
-            // Resuming restarts the loop once a banner has loaded. This runs alongside any tick
-            // still pending from initViewPager, because onPause does not remove messages; only
-            // onStop does.
+            // Resuming restarts the loop once a banner has loaded; onPause has removed any tick
+            // still pending, so only one loop runs.
             mHandler.sendEmptyMessageDelayed(MSG_CHANGE_PHOTO, PHOTO_CHANGE_TIME);
         }
     }
@@ -496,6 +500,8 @@ public class HouseInfo_Fragment extends Fragment {
     public void onPause() {
         super.onPause();
         MobclickAgent.onPageEnd("MainScreen");
+        // onResume starts the banner loop again
+        mHandler.removeMessages(MSG_CHANGE_PHOTO);
     }
 
 }

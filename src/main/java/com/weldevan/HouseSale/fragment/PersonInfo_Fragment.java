@@ -314,7 +314,8 @@ public class PersonInfo_Fragment extends BaseFragmentForActivity{
 						// JSON is reassigned to the Result object, so the fields after this line
 						// are read from Result and not from the outer reply.
 						JSON = JSON.getJSONObject("Result");
-						userPhone = JSON.getString("RealName");
+						// The reply carries no phone, so the one stored at login stays.
+						userPhone = LocalDataObj.GetUserLocalData("phoneNum");
 						// The shown user name is the member id turned into a string, for example
 						// 1024 becomes "1024".
 						userName = String.valueOf(JSON.getLong("MemeberId"));
@@ -444,7 +445,7 @@ public class PersonInfo_Fragment extends BaseFragmentForActivity{
 	public void onResume() {
 		super.onResume();
 		MobclickAgent.onPageStart("MainScreen"); //统计页面
-		// Starts the polling loop. Each call to onResume posts another what=0 message.
+		// Starts the polling loop. onPause removes it, so one loop runs while resumed.
 		handler.sendEmptyMessageDelayed(0, 1000);
 	}
 
@@ -452,5 +453,6 @@ public class PersonInfo_Fragment extends BaseFragmentForActivity{
 	public void onPause() {
 		super.onPause();
 		MobclickAgent.onPageEnd( "MainScreen"); 
+		handler.removeMessages(0);
 	}
 }

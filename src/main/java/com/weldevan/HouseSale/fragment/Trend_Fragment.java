@@ -97,8 +97,8 @@ public class Trend_Fragment extends BaseFragmentForActivity {
     public void InitViewWithMenu() {
         super.InitViewWithMenu();
 
-        // The carousel request here uses parent id 4, while the list uses 1.
-        TrendTuijianData(4, PageIndex);
+        // The carousel and the list both start on parent id 1, the tab selected first.
+        TrendTuijianData(1, PageIndex);
         TrendData(1, PageIndex);
     }
 
@@ -129,13 +129,14 @@ public class Trend_Fragment extends BaseFragmentForActivity {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         // If list data is already present, the loading overlay is hidden at once. Both requests
-        // are then reissued with parent id 1, whatever tab is selected.
+        // are then reissued from page 1 for the selected tab.
         if (isVisibleToUser) {
             if ((trendBeanThrees != null) && trendBeanThrees.size() > 0) {
                 Stoploading();
             }
-            TrendTuijianData(1, PageIndex);
-            TrendData(1, PageIndex);
+            PageIndex = 1;
+            TrendTuijianData(ParentId, PageIndex);
+            TrendData(ParentId, PageIndex);
         }
         super.setUserVisibleHint(isVisibleToUser);
     }
@@ -171,8 +172,9 @@ public class Trend_Fragment extends BaseFragmentForActivity {
                 .findViewById(R.id.index_product_images_container);
         point_layout = (LinearLayout) TopView.findViewById(R.id.point_layout);
         TitleText = (TextView) TopView.findViewById(R.id.Title);
-        // The header is added before any adapter is set on the list.
-        listView.addHeaderView(TopView);
+        // The header is added before any adapter is set on the list. It is no list item: tapping
+        // it outside the pager opens nothing.
+        listView.addHeaderView(TopView, null, false);
         listView.setOnRefreshListener(onRefreshListener);
         listView.setOnLoadListener(onLoadMoreListener);
         listView.setOnItemClickListener(onItemClickListener);
@@ -244,14 +246,12 @@ public class Trend_Fragment extends BaseFragmentForActivity {
                     }
                     onlyTopPagerBeanFirst = gson.fromJson(json,
                             OnlyTopPagerBeanFirst.class);
-                    // The array is sized by the reported DataCount, and the loop reads that many
-                    // entries from getData.
-                    advImageUris = new String[onlyTopPagerBeanFirst.Result
-                            .getDataCount()];
-
+                    // The array is sized by the returned page, not the reported DataCount, which
+                    // counts every page.
                     topDatas = onlyTopPagerBeanFirst.Result.getData();
-                    for (int i = 0; i < onlyTopPagerBeanFirst.Result
-                            .getDataCount(); i++) {
+                    advImageUris = new String[topDatas.size()];
+
+                    for (int i = 0; i < topDatas.size(); i++) {
                         // Image paths in the response are relative to the site host, so the host
                         // is prepended here.
                         advImageUris[i] = "http://house.example"
@@ -302,12 +302,17 @@ public class Trend_Fragment extends BaseFragmentForActivity {
                         trendBeanThrees.addAll(trendBeanFirst.Result.getData());
                         trendAdapter.notifyDataSetChanged();
                     }
-                    listView.onRefreshComplete();
-                    listView.onLoadMoreComplete();
                     Stoploading();
+                } else if (PageIndex > 1) {
+                    // a later page that failed is asked for again by the next load-more
+                    PageIndex--;
                 }
                 Stoploading();
+            } else if (PageIndex > 1) {
+                PageIndex--;
             }
+            listView.onRefreshComplete();
+            listView.onLoadMoreComplete();
             Stoploading();
         }
     };
@@ -371,6 +376,8 @@ public class Trend_Fragment extends BaseFragmentForActivity {
         // and the auto-advance handler does not move the pager.
         if (advImageUris.length < 1) {
             point_layout.setVisibility(View.GONE);
+        } else {
+            point_layout.setVisibility(View.VISIBLE);
         }
         // 根据图片的数量在界面上创建指示标记
         for (int i = 0; i < advImageUris.length; i++) {
@@ -472,6 +479,9 @@ public class Trend_Fragment extends BaseFragmentForActivity {
                             adViewpager.setCurrentItem(index + 1);
                             mHandler.sendEmptyMessageDelayed(MSG_CHANGE_PHOTO,
                                     PHOTO_CHANGE_TIME);
+                        } else {
+                            // the loop ends here, so the next carousel with images starts it again
+                            instance = false;
                         }
                     }
                     break;
@@ -560,8 +570,8 @@ public class Trend_Fragment extends BaseFragmentForActivity {
         super.onResume();
         // Page tracking starts here and ends in onPause.
         MobclickAgent.onPageStart("MainScreen"); // 统计页面
-        // Each resume queues a carousel step; onStop removes pending steps so none run while the
-        // fragment is stopped.
+        // Each resume queues a carousel step; onPause and onStop remove pending steps so none run
+        // while the fragment is paused or stopped.
         mHandler.sendEmptyMessageDelayed(MSG_CHANGE_PHOTO, PHOTO_CHANGE_TIME);
     }
 
@@ -576,6 +586,7 @@ public class Trend_Fragment extends BaseFragmentForActivity {
     public void onPause() {
         super.onPause();
         MobclickAgent.onPageEnd("MainScreen");
+        mHandler.removeMessages(MSG_CHANGE_PHOTO);
     }
 
     private class MyPageChangeListener implements ViewPager.OnPageChangeListener {

@@ -11,7 +11,7 @@ public class GetDateBolean {
 	public static boolean GetDateTrueORFalse(Context context,String json) {
 		Gson gson = new Gson();
 		getDateBean = gson.fromJson(json, GetDateBean.class);
-		if (getDateBean.getCode() == 0&&getDateBean.getResult()!=null) {
+		if (getDateBean != null && getDateBean.getCode() == 0&&getDateBean.getResult()!=null) {
 			return true;
 		}
 		return false;
