@@ -15,7 +15,6 @@ import android.widget.PopupWindow;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-
 import com.weldevan.HouseSale.activity.JinDuDetailsActivity;
 import com.weldevan.HouseSale.activity.My_UnderLine_Child_Activity;
 import com.weldevan.HouseSale.activity.My_UnderLine_Child_Details_Activity;
@@ -38,11 +37,16 @@ public class CustomerProgressTest extends AppTestBase {
 	private static String rows(ListView list, int... ids) {
 		StringBuilder out = new StringBuilder();
 		for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
-			View row = list.getAdapter().getView(i, null, list);
-			out.append(out.length() == 0 ? "" : "|");
-			for (int k = 0; k < ids.length; k++) {
-				out.append(k == 0 ? "" : " ").append(text(row, ids[k]));
-			}
+			out.append(out.length() == 0 ? "" : "|").append(texts(list.getAdapter().getView(i, null, list), ids));
+		}
+		return out.toString();
+	}
+
+	/** The row's texts of the given ids, space separated. */
+	private static String texts(View row, int... ids) {
+		StringBuilder out = new StringBuilder();
+		for (int id : ids) {
+			out.append(out.length() == 0 ? "" : " ").append(text(row, id));
 		}
 		return out.toString();
 	}
@@ -175,14 +179,6 @@ public class CustomerProgressTest extends AppTestBase {
 		assertEquals("d1 等待中 d3 等待中", texts(row, dates));
 		assertSame(row, adapter.getView(2, row, null)); // no state list
 		assertEquals("等待中 等待中 等待中 等待中", texts(row, dates));
-	}
-
-	private static String texts(View row, int[] ids) {
-		StringBuilder out = new StringBuilder();
-		for (int id : ids) {
-			out.append(out.length() == 0 ? "" : " ").append(text(row, id));
-		}
-		return out.toString();
 	}
 
 	@Test

@@ -83,11 +83,7 @@ public class Customer_Fragment extends BaseFragmentForActivity {
                 currentState = stateBean.getId();
                 // The filter is not applied here. Instead the whole list is fetched again through
                 // initData, and loadComplete filters it because isRefrash is now false.
-                TempDataBeans.clear();
-                // the list shown is the one just emptied
-                if (searchCustomerJinDuAdapter != null) {
-                    searchCustomerJinDuAdapter.notifyDataSetChanged();
-                }
+                clearShownList();
                 isRefrash = false;
                 initData();
                 break;
@@ -106,17 +102,21 @@ public class Customer_Fragment extends BaseFragmentForActivity {
                 android.os.Bundle data = msg.getData();
                 StateBean stateBean = (StateBean) data.getSerializable("state");
                 currentEnterpriseId = stateBean.getId();
-                TempDataBeans.clear();
-                // the list shown is the one just emptied
-                if (searchCustomerJinDuAdapter != null) {
-                    searchCustomerJinDuAdapter.notifyDataSetChanged();
-                }
+                clearShownList();
                 isRefrash = false;
                 initData();
                 break;
             }
         };
     };
+
+    /** Empties the list shown, and tells its adapter, until the reload with the new filter is in. */
+    private void clearShownList() {
+        TempDataBeans.clear();
+        if (searchCustomerJinDuAdapter != null) {
+            searchCustomerJinDuAdapter.notifyDataSetChanged();
+        }
+    }
 
     /**
      * Returns the beans matching the chosen 楼盘 and 状态, where 0 in either argument means "all" for
