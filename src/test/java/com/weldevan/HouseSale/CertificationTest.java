@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 7, job 14: apply certification, a cropped photo's result and the submit. */
+/** Apply certification, a cropped photo's result and the submit. */
 public class CertificationTest extends AppTestBase {
 
 	/** Taps the photo view, then a button of the photo dialog; returns the intent started. */

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 7, job 11: the commission records screen opened from 我. */
+/** The commission records screen opened from 我. */
 public class CommissionTest extends AppTestBase {
 
 	/** The rows as shown: "project amount" for each record row (header and footer left out). */

@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 9, 12 and 13: customer progress; the filters and the progress slots. */
+/** Customer progress; the filters and the progress slots. */
 public class CustomerProgressTest extends AppTestBase {
 	private static final String ALL = "刘洋 滨江御景湾 签约|刘洋 翠湖花园 报备|陈静 金色家园 到访|杨帆 滨江御景湾 报备失败|赵敏 阳光城丽景 全款";
 

@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 7, jobs 1, 5 and 6: the start, the house list (paging, search, banner), details and commission policy. */
+/** The start, the house list (paging, search, banner), details and commission policy. */
 public class HouseTest extends AppTestBase {
 
 	private static HouseInfoAdapter houses(ListView list) {

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 7, jobs 10, 15 and 16: the 我 tab of MainActivity. */
+/** The 我 tab of MainActivity. */
 public class PersonInfoTest extends AppTestBase {
 
 	/** Logs the member in and opens 我 (tab 3) until its profile has loaded. */

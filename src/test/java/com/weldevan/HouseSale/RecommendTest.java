@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 7 (recommend customers) and the address book's pinyin sort. */
+/** Recommending customers, and the address book's pinyin sort. */
 public class RecommendTest extends AppTestBase {
 
 	/** Opens the screen for house 1 as member 1001 and waits for the address book. */

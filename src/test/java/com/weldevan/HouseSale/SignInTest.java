@@ -25,7 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 7, jobs 2-4: log in and out, register, reset the password; the field checks of those screens. */
+/** Log in and out, register, reset the password; the field checks of those screens. */
 public class SignInTest extends AppTestBase {
 
 	private static void type(Activity a, int id, String text) {

@@ -17,7 +17,7 @@ import com.weldevan.HouseSale.coustomView.ADViewpager;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 8: the trends tab. */
+/** The trends tab. */
 public class TrendTest extends AppTestBase {
 
 	/** The article titles the list shows, space separated. */
