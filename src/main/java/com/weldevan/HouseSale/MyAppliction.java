@@ -133,10 +133,9 @@ public class MyAppliction extends Application {
 	private LoadDataListener TisLintener = new LoadDataListener() {
 
 		@Override
-		public void loadComplete(String loadtype, String url, M_Date m_Date,
-				boolean result) {
-			if (m_Date != null) {
-				data = m_Date.getParams();
+		public void loadComplete(String funcName, String params, M_Date m_date, boolean success) {
+			if (m_date != null) {
+				data = m_date.getParams();
 				JSONObject JSON = JsonUtils.Str2Json(data);
 				try {
 					int Code = JSON.getInt("Code");

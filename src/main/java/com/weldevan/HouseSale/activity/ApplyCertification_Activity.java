@@ -187,11 +187,10 @@ public class ApplyCertification_Activity extends Activity {
 	private LoadDataListener applyLinstener = new LoadDataListener() {
 
 		@Override
-		public void loadComplete(String tag, String info, M_Date date,
-				boolean success) {
+		public void loadComplete(String funcName, String params, M_Date m_date, boolean success) {
 			// A null date does nothing, so the user gets no feedback.
-			if (date != null) {
-				data = date.getParams();
+			if (m_date != null) {
+				data = m_date.getParams();
 				JSON = JsonUtils.Str2Json(data);
 				try {
 					int Code = JSON.getInt("Code");

@@ -290,7 +290,7 @@ public class ChooseTuiJianCustomer_Activity extends Activity{
 	private LoadDataListener SupportCustomerLinstener=new LoadDataListener() {
 
 		@Override
-		public void loadComplete(String key, String action, M_Date m_date, boolean isCache) {
+		public void loadComplete(String funcName, String params, M_Date m_date, boolean success) {
 			if (m_date != null) {
 				data = m_date.getParams();
 				JSON = JsonUtils.Str2Json(data);
@@ -321,7 +321,7 @@ public class ChooseTuiJianCustomer_Activity extends Activity{
 	private LoadDataListener loadMemberBookLinstener=new LoadDataListener() {
 
 		@Override
-		public void loadComplete(String key, String action, M_Date m_date, boolean isCache) {
+		public void loadComplete(String funcName, String params, M_Date m_date, boolean success) {
 			if (m_date != null) {
 				data = m_date.getParams();
 				JSON = JsonUtils.Str2Json(data);
@@ -380,7 +380,7 @@ public class ChooseTuiJianCustomer_Activity extends Activity{
 	private LoadDataListener loadSupportIdListener=new LoadDataListener() {
 
 		@Override
-		public void loadComplete(String key, String action, M_Date m_date, boolean isCache) {
+		public void loadComplete(String funcName, String params, M_Date m_date, boolean success) {
 			if (m_date != null) {
 				data = m_date.getParams();
 				JSON = JsonUtils.Str2Json(data);

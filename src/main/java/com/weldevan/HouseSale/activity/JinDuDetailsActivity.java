@@ -82,9 +82,9 @@ public class JinDuDetailsActivity extends Activity {
 
 	private LoadDataListener loadJinDuListener = new LoadDataListener() {
 		@Override
-		public void loadComplete(String url, String requestType, M_Date mdate, boolean isFromServer) {
-			if (mdate != null) {
-				data = mdate.getParams();
+		public void loadComplete(String funcName, String params, M_Date m_date, boolean success) {
+			if (m_date != null) {
+				data = m_date.getParams();
 				JSON = JsonUtils.Str2Json(data);
 				String strTemp = JSON.toString();
 				Gson gson = new Gson();

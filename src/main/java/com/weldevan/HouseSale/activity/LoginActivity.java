@@ -107,7 +107,7 @@ public class LoginActivity extends Activity {
      */
     private LoadDataListener LoginDataListener = new LoadDataListener() {
         @Override
-        public void loadComplete(String requestCode, String result, M_Date m_date, boolean isCache) {
+        public void loadComplete(String funcName, String params, M_Date m_date, boolean success) {
             stopProgressDialog();
             if (m_date != null) {
                 data = m_date.getParams();

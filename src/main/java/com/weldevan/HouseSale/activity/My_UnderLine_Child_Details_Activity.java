@@ -125,12 +125,11 @@ public class My_UnderLine_Child_Details_Activity extends Activity {
         // This is the callback for the Get_RecommendedView request sent in initData. It is used
         // both for the first load and for every filter change.
         @Override
-        public void loadComplete(String arg0, String arg1, M_Date arg2,
-                                 boolean isCaCheData) {
+        public void loadComplete(String funcName, String params, M_Date m_date, boolean success) {
             // The dialog is dismissed on every outcome, including a null result and a failed
             // check. stopProgressDialog tolerates repeated calls.
-            if (arg2 != null) {
-                data = arg2.getParams();
+            if (m_date != null) {
+                data = m_date.getParams();
                 JSON = JsonUtils.Str2Json(data);
                 String json = JSON.toString();
                 Gson gson = new Gson();

@@ -148,7 +148,7 @@ public class RegisterActivity extends Activity {
      */
     private LoadDataListener RegisterDataListener = new LoadDataListener() {
         @Override
-        public void loadComplete(String requestCode, String result, M_Date m_date, boolean isCache) {
+        public void loadComplete(String funcName, String params, M_Date m_date, boolean success) {
             if (m_date != null) {
                 data = m_date.getParams();
                 JSON = JsonUtils.Str2Json(data);
@@ -187,7 +187,7 @@ public class RegisterActivity extends Activity {
      */
     private LoadDataListener getCodeListener = new LoadDataListener() {
         @Override
-        public void loadComplete(String requestCode, String result, M_Date m_date, boolean isCache) {
+        public void loadComplete(String funcName, String params, M_Date m_date, boolean success) {
             if (m_date != null) {
                 data = m_date.getParams();
                 JSON = JsonUtils.Str2Json(data);

@@ -76,9 +76,9 @@ public class SearchCustomerJinDuActivity extends Activity {
 	/** 获取客户进度数据监听回调**/
 	private LoadDataListener GetMemeberAllListener = new LoadDataListener() {
 		@Override
-		public void loadComplete(String url, String requestType, M_Date mdate,boolean isFromServer) {
-			if(mdate != null){
-				data = mdate.getParams();//获取json数据
+		public void loadComplete(String funcName, String params, M_Date m_date, boolean success) {
+			if(m_date != null){
+				data = m_date.getParams();//获取json数据
 				JSON = JsonUtils.Str2Json(data);//转换json
 				String strTemp = JSON.toString();
 				Gson gson = new Gson();  
@@ -108,9 +108,9 @@ public class SearchCustomerJinDuActivity extends Activity {
 	/** 进度结果回调，用本地通讯录补全电话和姓名**/
 	LoadDataListener loadJinduResultLinstener = new LoadDataListener() {
 		@Override
-		public void loadComplete(String url, String requestType, M_Date mdate,boolean isFromServer) {
-			if(mdate != null){
-				data = mdate.getParams();//获取json数据
+		public void loadComplete(String funcName, String params, M_Date m_date, boolean success) {
+			if(m_date != null){
+				data = m_date.getParams();//获取json数据
 				JSON = JsonUtils.Str2Json(data);//转换json
 				String strTemp = JSON.toString();
 				Gson gson = new Gson();  

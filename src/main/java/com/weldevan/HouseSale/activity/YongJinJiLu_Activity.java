@@ -156,9 +156,9 @@ public class YongJinJiLu_Activity extends Activity {
 		//申请提现requestCallBack
 		private LoadDataListener LinstenerApply = new LoadDataListener() {
 			@Override
-			public void loadComplete(String url, String requestType, M_Date mdate,boolean isFromServer) {
-				if(mdate != null){
-					data = mdate.getParams();
+			public void loadComplete(String funcName, String params, M_Date m_date, boolean success) {
+				if(m_date != null){
+					data = m_date.getParams();
 					JSON = JsonUtils.Str2Json(data);//转换json
 					try {
 						// Code 0 means success, and "Result" then holds the new balance as an int.
@@ -189,9 +189,9 @@ public class YongJinJiLu_Activity extends Activity {
 		private LoadDataListener loadDataLinstener = new LoadDataListener() {
 
 					@Override
-					public void loadComplete(String url, String requestType, M_Date mdate,boolean isFromServer) {
-			  	    	if (mdate != null) {
-		  				data = mdate.getParams();//获取json数据
+					public void loadComplete(String funcName, String params, M_Date m_date, boolean success) {
+			  	    	if (m_date != null) {
+		  				data = m_date.getParams();//获取json数据
 		  				JSON = JsonUtils.Str2Json(data);//转换json
 		  				String strTemp = JSON.toString();
 			  			Gson gson = new Gson();  

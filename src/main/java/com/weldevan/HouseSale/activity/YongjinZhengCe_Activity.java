@@ -92,9 +92,9 @@ public class YongjinZhengCe_Activity extends Activity {
 	 */
 	private LoadDataListener loadEnterprise_CommissonListener = new LoadDataListener() {
 		@Override
-		public void loadComplete(String sUserID, String sCmd, M_Date date, boolean bIsSuc) {
-			if (date != null) {
-				data = date.getParams();
+		public void loadComplete(String funcName, String params, M_Date m_date, boolean success) {
+			if (m_date != null) {
+				data = m_date.getParams();
 				JSON = JsonUtils.Str2Json(data);
 				String json = JSON.toString();
 				Gson gson = new Gson();

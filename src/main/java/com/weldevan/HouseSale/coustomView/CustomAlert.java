@@ -157,10 +157,10 @@ public class CustomAlert {
 		JSONObject JSON;
 		String data;
 		@Override
-		public void loadComplete(String name, String params, M_Date date, boolean isSuccess) {
+		public void loadComplete(String funcName, String params, M_Date m_date, boolean success) {
 			// A null response leaves the progress dialog showing.
-			if(date!=null){
-				data=date.getParams();
+			if(m_date!=null){
+				data=m_date.getParams();
 				JSON= JsonUtils.Str2Json(data);
 				try {
 					// Code 0 means success. Any other code shows the server's "Result" text.

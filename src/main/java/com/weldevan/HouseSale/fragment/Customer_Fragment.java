@@ -279,7 +279,7 @@ public class Customer_Fragment extends BaseFragmentForActivity {
     private LoadDataListener GetMemeberAllListener = new LoadDataListener() {
 
         @Override
-        public void loadComplete(String type, String message, M_Date m_date, boolean isFinished) {
+        public void loadComplete(String funcName, String params, M_Date m_date, boolean success) {
             // A null m_date leaves the list and the loading indicator as they are.
             if (m_date != null) {
                 data = m_date.getParams();

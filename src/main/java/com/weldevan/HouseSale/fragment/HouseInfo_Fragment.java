@@ -131,7 +131,7 @@ public class HouseInfo_Fragment extends Fragment {
     };
     private LoadDataListener loadHouseInfoLinstener = new LoadDataListener() {
         @Override
-        public void loadComplete(String tag, String message, M_Date m_date, boolean isComplete) {
+        public void loadComplete(String funcName, String params, M_Date m_date, boolean success) {
             if (m_date != null) {
                 data = m_date.getParams();
                 JSON = JsonUtils.Str2Json(data);
@@ -179,7 +179,7 @@ public class HouseInfo_Fragment extends Fragment {
     };
     private LoadDataListener loadTuijianData = new LoadDataListener() {
         @Override
-        public void loadComplete(String tag, String message, M_Date m_date, boolean isComplete) {
+        public void loadComplete(String funcName, String params, M_Date m_date, boolean success) {
             if (m_date != null) {
                 data = m_date.getParams();
                 JSON = JsonUtils.Str2Json(data);

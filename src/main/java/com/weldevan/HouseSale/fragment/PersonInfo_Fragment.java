@@ -165,10 +165,9 @@ public class PersonInfo_Fragment extends BaseFragmentForActivity{
 	 */
 	private LoadDataListener GetMemberChildDataListener = new LoadDataListener() {
 		@Override
-		public void loadComplete(String key, String extra, M_Date date,
-				boolean isFirst) {
-			if (date != null) {
-				String data = date.getParams();
+		public void loadComplete(String funcName, String params, M_Date m_date, boolean success) {
+			if (m_date != null) {
+				String data = m_date.getParams();
 				JSONObject JSON = JsonUtils.Str2Json(data);
 				try {
 					int Code = JSON.getInt("Code");
@@ -303,10 +302,9 @@ public class PersonInfo_Fragment extends BaseFragmentForActivity{
 	private LoadDataListener LoadPrivateInfoLintener = new LoadDataListener() {
 
 		@Override
-		public void loadComplete(String key, String extra, M_Date date,
-				boolean isFirst) {
-			if (date != null) {
-				data = date.getParams();
+		public void loadComplete(String funcName, String params, M_Date m_date, boolean success) {
+			if (m_date != null) {
+				data = m_date.getParams();
 				JSON = JsonUtils.Str2Json(data);
 				try {
 					int Code = JSON.getInt("Code");

@@ -223,8 +223,7 @@ public class Trend_Fragment extends BaseFragmentForActivity {
 
     private LoadDataListener loadTuijianData = new LoadDataListener() {
         @Override
-        public void loadComplete(String s, String s1, M_Date m_date,
-                                 boolean b) {
+        public void loadComplete(String funcName, String params, M_Date m_date, boolean success) {
             if (m_date != null) {
                 data = m_date.getParams();
                 JSON = JsonUtils.Str2Json(data);
@@ -275,8 +274,7 @@ public class Trend_Fragment extends BaseFragmentForActivity {
 
     private LoadDataListener loadAllData = new LoadDataListener() {
         @Override
-        public void loadComplete(String s, String s1, M_Date m_date,
-                                 boolean b) {
+        public void loadComplete(String funcName, String params, M_Date m_date, boolean success) {
             if (m_date != null) {
                 data = m_date.getParams();
                 JSON = JsonUtils.Str2Json(data);

@@ -31,8 +31,7 @@ public class ClearRedTips {
 				"Change_Member_Notify", params, new LoadDataListener() {
 
 					@Override
-					public void loadComplete(String arrayname,
-							String funcname, M_Date m_date, boolean IsOK) {
+					public void loadComplete(String funcName, String params, M_Date m_date, boolean success) {
 						
 					}
 				});
