@@ -134,7 +134,7 @@ public class MainActivity extends FragmentActivity {
 								LoginActivity.class);
 						startActivity(intent);
 					} else {
-						ClearRedTips clearRedTips = new ClearRedTips(
+						new ClearRedTips(
 								MainActivity.this, uid, 1);
 						getSupportFragmentManager().beginTransaction()
 								.show(fragmentList.get(2)).commit();
@@ -192,15 +192,15 @@ public class MainActivity extends FragmentActivity {
 
 		fragmentList = new ArrayList<Fragment>();
 
-		Fragment firstFragment = new HouseInfo_Fragment();
-		Fragment two = new Trend_Fragment();
-		Fragment three = new Customer_Fragment();
-		Fragment four = new PersonInfo_Fragment();
+		Fragment houseInfoFragment = new HouseInfo_Fragment();
+		Fragment trendFragment = new Trend_Fragment();
+		Fragment customerFragment = new Customer_Fragment();
+		Fragment personInfoFragment = new PersonInfo_Fragment();
 		
-		fragmentList.add(firstFragment);
-		 fragmentList.add(two);
-		 fragmentList.add(three);
-		 fragmentList.add(four);
+		fragmentList.add(houseInfoFragment);
+		 fragmentList.add(trendFragment);
+		 fragmentList.add(customerFragment);
+		 fragmentList.add(personInfoFragment);
 		
 		// With no logged-in user, every page except the house page starts hidden.
 		if (uid == 0) {
@@ -259,8 +259,8 @@ public class MainActivity extends FragmentActivity {
 		}
 
 		@Override
-		public Fragment getItem(int arg0) {
-			return list.get(arg0);
+		public Fragment getItem(int position) {
+			return list.get(position);
 		}
 
 	}
@@ -270,14 +270,14 @@ public class MainActivity extends FragmentActivity {
 	 * always holds the badge of the most recently built tab, so cases 2 and 3 copy it into their
 	 * own field.
 	 */
-	private View createTab(String string, int index) {
+	private View createTab(String title, int index) {
 		View view = LayoutInflater.from(this).inflate(
 				R.layout.main_tabwidget_layout, null);
 		tips_layout = (RelativeLayout) view.findViewById(R.id.tips_layout);
 		TextView normalTV = (TextView) view.findViewById(R.id.normalTV);
 		TextView selectedTV = (TextView) view.findViewById(R.id.selectedTV);
-		normalTV.setText(string);
-		selectedTV.setText(string);
+		normalTV.setText(title);
+		selectedTV.setText(title);
 		ImageView normalImg = (ImageView) view.findViewById(R.id.normalImg);
 		ImageView selectedImg = (ImageView) view
 				.findViewById(R.id.selectedImage);

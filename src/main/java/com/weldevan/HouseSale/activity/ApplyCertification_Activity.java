@@ -236,11 +236,11 @@ public class ApplyCertification_Activity extends Activity {
 	public void alertTips(String mes) {
 		RelativeLayout alertlayout = (RelativeLayout) LayoutInflater.from(this)
 				.inflate(R.layout.custom_alert, null);
-		final Dialog builder = new AlertDialog.Builder(this).create();
-		builder.setCancelable(false);
-		builder.show();
+		final Dialog dialog = new AlertDialog.Builder(this).create();
+		dialog.setCancelable(false);
+		dialog.show();
 
-		builder.getWindow().setContentView(alertlayout);
+		dialog.getWindow().setContentView(alertlayout);
 
 		ImageView closeImg = (ImageView) alertlayout
 				.findViewById(R.id.closeImg);
@@ -250,7 +250,7 @@ public class ApplyCertification_Activity extends Activity {
 		closeImg.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				builder.dismiss();
+				dialog.dismiss();
 			}
 		});
 	}

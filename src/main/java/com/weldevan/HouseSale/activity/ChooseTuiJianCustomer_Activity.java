@@ -394,8 +394,8 @@ public class ChooseTuiJianCustomer_Activity extends Activity{
 						if (jsonArray!=null&&jsonArray.length()>0) {
 							supportId=new String[jsonArray.length()];
 							for (int i = 0; i < jsonArray.length(); i++) {
-								JSONObject JSON=jsonArray.getJSONObject(i);
-								supportId[i]=JSON.getString("AddressId");
+								JSONObject item=jsonArray.getJSONObject(i);
+								supportId[i]=item.getString("AddressId");
 							}
 						}else {
 							supportId=null;

@@ -126,7 +126,7 @@ public class ForgetPawssActivity extends Activity {
                         jsonArray.put(password);
                         jsonArray.put(code);
                         String params = jsonArray.toString();
-                        dataAccessFactory.Change_Password(ForgetPawssActivity.this, 0, "Change_Password", params, LoginDataListener);
+                        dataAccessFactory.Change_Password(ForgetPawssActivity.this, 0, "Change_Password", params, changePasswordListener);
                     }
                     break;
             }
@@ -136,7 +136,7 @@ public class ForgetPawssActivity extends Activity {
     /**
      * 找回登录秘密监听
      */
-    private LoadDataListener LoginDataListener = new LoadDataListener() {
+    private LoadDataListener changePasswordListener = new LoadDataListener() {
         @Override
         public void loadComplete(String funcName, String params, M_Date m_date, boolean success) {
             if (m_date != null) {
@@ -226,11 +226,11 @@ public class ForgetPawssActivity extends Activity {
      */
     public void alertTips(String mes) {
         RelativeLayout typeView = (RelativeLayout) LayoutInflater.from(this).inflate(R.layout.custom_alert, null);
-        final android.app.AlertDialog builder = new android.app.AlertDialog.Builder(this).create();
+        final AlertDialog dialog = new AlertDialog.Builder(this).create();
 
-        builder.setCancelable(false);//返回键不可关闭
-        builder.show();
-        Window window = builder.getWindow();
+        dialog.setCancelable(false);//返回键不可关闭
+        dialog.show();
+        Window window = dialog.getWindow();
         window.setContentView(typeView);
         ImageView closeImg = (ImageView) typeView.findViewById(R.id.closeImg);
         TextView title = (TextView) typeView.findViewById(R.id.title);
@@ -238,7 +238,7 @@ public class ForgetPawssActivity extends Activity {
         closeImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                builder.dismiss();
+                dialog.dismiss();
             }
         });
     }

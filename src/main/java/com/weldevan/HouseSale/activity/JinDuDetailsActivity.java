@@ -86,11 +86,11 @@ public class JinDuDetailsActivity extends Activity {
 			if (m_date != null) {
 				data = m_date.getParams();
 				JSON = JsonUtils.Str2Json(data);
-				String strTemp = JSON.toString();
+				String json = JSON.toString();
 				Gson gson = new Gson();
-				boolean isSuccess = GetDateBolean.GetDateTrueORFalse(JinDuDetailsActivity.this, strTemp);
+				boolean isSuccess = GetDateBolean.GetDateTrueORFalse(JinDuDetailsActivity.this, json);
 				if (isSuccess) {
-					jinDuDetailBeanFirst = gson.fromJson(strTemp, JinDuDetailBeanFirst.class);
+					jinDuDetailBeanFirst = gson.fromJson(json, JinDuDetailBeanFirst.class);
 					DataBeans = jinDuDetailBeanFirst.getResult();
 					jinDuDetalisAdapter = new JinDuDetalisAdapter(JinDuDetailsActivity.this, DataBeans);
 					jindu_details_listview.setAdapter(jinDuDetalisAdapter);

@@ -1,6 +1,7 @@
 package com.weldevan.HouseSale.activity;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -159,11 +160,11 @@ public class LoginActivity extends Activity {
      */
     public void alertTips(String mes) {
         RelativeLayout typeView = (RelativeLayout) LayoutInflater.from(this).inflate(R.layout.custom_alert, null);
-        final android.app.AlertDialog builder = new android.app.AlertDialog.Builder(this).create();
+        final AlertDialog dialog = new AlertDialog.Builder(this).create();
 
-        builder.setCancelable(false);//返回键不可关闭
-        builder.show();
-        Window window = builder.getWindow();
+        dialog.setCancelable(false);//返回键不可关闭
+        dialog.show();
+        Window window = dialog.getWindow();
         window.setContentView(typeView);
         ImageView closeImg = (ImageView) typeView.findViewById(R.id.closeImg);
         TextView title = (TextView) typeView.findViewById(R.id.title);
@@ -171,7 +172,7 @@ public class LoginActivity extends Activity {
         closeImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                builder.dismiss();
+                dialog.dismiss();
             }
         });
     }

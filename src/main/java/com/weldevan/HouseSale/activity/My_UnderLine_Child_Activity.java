@@ -87,11 +87,11 @@ public class My_UnderLine_Child_Activity extends Activity {
 			if (m_date != null) {
 				data = m_date.getParams();
 				JSON = JsonUtils.Str2Json(data);
-				String strTemp = JSON.toString();
+				String json = JSON.toString();
 				Gson gson = new Gson();
-				boolean GetDateBolean1 = GetDateBolean.GetDateTrueORFalse(My_UnderLine_Child_Activity.this, strTemp);
-				if (GetDateBolean1) {
-					underLineChildDataFirst = gson.fromJson(strTemp, UnderLineChildDataFirst.class);
+				boolean isSuccess = GetDateBolean.GetDateTrueORFalse(My_UnderLine_Child_Activity.this, json);
+				if (isSuccess) {
+					underLineChildDataFirst = gson.fromJson(json, UnderLineChildDataFirst.class);
 					PageCount = underLineChildDataFirst.Result.getPageCount();
 					if (PageCount == 0) {
 						Toast.makeText(My_UnderLine_Child_Activity.this, "暂时还没有下线", Toast.LENGTH_SHORT).show();

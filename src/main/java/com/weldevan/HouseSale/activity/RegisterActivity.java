@@ -236,11 +236,11 @@ public class RegisterActivity extends Activity {
      */
     public void alertTips(String mes) {
         RelativeLayout typeView = (RelativeLayout) LayoutInflater.from(this).inflate(R.layout.custom_alert, null);
-        final android.app.AlertDialog builder = new android.app.AlertDialog.Builder(this).create();
+        final AlertDialog dialog = new AlertDialog.Builder(this).create();
 
-        builder.setCancelable(false);//返回键不可关闭
-        builder.show();
-        Window window = builder.getWindow();
+        dialog.setCancelable(false);//返回键不可关闭
+        dialog.show();
+        Window window = dialog.getWindow();
         window.setContentView(typeView);
         ImageView closeImg = (ImageView) typeView.findViewById(R.id.closeImg);
         TextView title = (TextView) typeView.findViewById(R.id.title);
@@ -248,7 +248,7 @@ public class RegisterActivity extends Activity {
         closeImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                builder.dismiss();
+                dialog.dismiss();
             }
         });
     }

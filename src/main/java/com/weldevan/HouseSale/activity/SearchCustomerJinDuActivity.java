@@ -80,14 +80,14 @@ public class SearchCustomerJinDuActivity extends Activity {
 			if(m_date != null){
 				data = m_date.getParams();//获取json数据
 				JSON = JsonUtils.Str2Json(data);//转换json
-				String strTemp = JSON.toString();
+				String json = JSON.toString();
 				Gson gson = new Gson();  
 				// The result is parsed into beans only when GetDateTrueORFalse accepts the raw
 				// JSON text; otherwise the list keeps what it already shows.
-				boolean GetDateBolean1 = GetDateBolean.GetDateTrueORFalse(SearchCustomerJinDuActivity.this, strTemp);
-				if(!GetDateBolean1){
+				boolean isSuccess = GetDateBolean.GetDateTrueORFalse(SearchCustomerJinDuActivity.this, json);
+				if(!isSuccess){
 				}else{
-					customerJinDuSearchBeanFirst = gson.fromJson(strTemp,CustomerJinDuSearchBeanFirst.class);
+					customerJinDuSearchBeanFirst = gson.fromJson(json,CustomerJinDuSearchBeanFirst.class);
 					// DataBeans is replaced rather than appended, so the item click listener
 					// always indexes the list the current adapter holds.
 					DataBeans = customerJinDuSearchBeanFirst.getResult();
@@ -112,14 +112,14 @@ public class SearchCustomerJinDuActivity extends Activity {
 			if(m_date != null){
 				data = m_date.getParams();//获取json数据
 				JSON = JsonUtils.Str2Json(data);//转换json
-				String strTemp = JSON.toString();
+				String json = JSON.toString();
 				Gson gson = new Gson();  
-				boolean GetDateBolean1 = GetDateBolean.GetDateTrueORFalse(SearchCustomerJinDuActivity.this, strTemp);
-				if(!GetDateBolean1){
+				boolean isSuccess = GetDateBolean.GetDateTrueORFalse(SearchCustomerJinDuActivity.this, json);
+				if(!isSuccess){
 				}else{
 					String phone = "";
 					String userName = "";
-					customerJinDuSearchBeanFirst = gson.fromJson(strTemp,CustomerJinDuSearchBeanFirst.class);
+					customerJinDuSearchBeanFirst = gson.fromJson(json,CustomerJinDuSearchBeanFirst.class);
 					DataBeans = customerJinDuSearchBeanFirst.getResult();
 					for(int i = 0 ; i < DataBeans.size() ; i++){
 						//本地保存格式：电话&姓名

@@ -193,15 +193,15 @@ public class YongJinJiLu_Activity extends Activity {
 			  	    	if (m_date != null) {
 		  				data = m_date.getParams();//获取json数据
 		  				JSON = JsonUtils.Str2Json(data);//转换json
-		  				String strTemp = JSON.toString();
+		  				String json = JSON.toString();
 			  			Gson gson = new Gson();  
 						// Only responses accepted by GetDateTrueORFalse update the paging counters
 						// and the list.
-						boolean GetDateBolean1 = GetDateBolean.GetDateTrueORFalse(YongJinJiLu_Activity.this, strTemp);
-						if(!GetDateBolean1){
+						boolean isSuccess = GetDateBolean.GetDateTrueORFalse(YongJinJiLu_Activity.this, json);
+						if(!isSuccess){
 						}else{
 							stopProgressDialog();
-							yongJinJiLuBeanFirst = gson.fromJson(strTemp,YongJinJiLuBeanFirst.class);
+							yongJinJiLuBeanFirst = gson.fromJson(json,YongJinJiLuBeanFirst.class);
 							PageCount = yongJinJiLuBeanFirst.Result.getPageCount();
 							DataCount = yongJinJiLuBeanFirst.Result.getDataCount();
 							// PageCount 0 means the chosen status has no records; the user gets a

@@ -87,7 +87,7 @@ public class ChooseTuiJianCustomerAdapter extends BaseAdapter implements Section
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		CustomerInfoSecond customerInfoSeconds = getItem(position);
+		CustomerInfoSecond customerInfo = getItem(position);
 		ViewHolder viewHolder = null;
 		if (convertView == null) {
 			convertView = mInflater.inflate(R.layout.choose_tuijian_item, parent, false);
@@ -110,7 +110,7 @@ public class ChooseTuiJianCustomerAdapter extends BaseAdapter implements Section
 			// 如果当前位置等于该分类首字母的Char的位置 ，则认为是第一次出现
 			if (position == getPositionForSection(section)) {
 				viewHolder.tvLetter.setVisibility(View.VISIBLE);
-				viewHolder.tvLetter.setText(customerInfoSeconds.getSortLetters());
+				viewHolder.tvLetter.setText(customerInfo.getSortLetters());
 			} else {
 				viewHolder.tvLetter.setVisibility(View.GONE);
 			}
@@ -118,10 +118,10 @@ public class ChooseTuiJianCustomerAdapter extends BaseAdapter implements Section
 		}else{
 			viewHolder.tvLetter.setVisibility(View.GONE);
 		}
-		String id = customerInfoSeconds.getId();
-		String imageUri = customerInfoSeconds.getPhotoUri();
-		String name = customerInfoSeconds.getTitle();
-		String phonenum = customerInfoSeconds.getPhone();
+		String id = customerInfo.getId();
+		String imageUri = customerInfo.getPhotoUri();
+		String name = customerInfo.getTitle();
+		String phonenum = customerInfo.getPhone();
 		viewHolder.nameTextview.setText(name);
 		viewHolder.phoneNumtextview.setText(phonenum);
 		viewHolder.photoimageview.setScaleType(ImageView.ScaleType.CENTER_CROP);

@@ -115,33 +115,33 @@ public class JinDuDetalisAdapter extends BaseAdapter {
 		viewHolder.layout3.setVisibility(View.VISIBLE);
 		viewHolder.layout4.setVisibility(View.VISIBLE);
 
-		JinDuDetailBeanSecond jinDuDetailsBeans = getItem(position);
-		String name = jinDuDetailsBeans.getEntTitle();
+		JinDuDetailBeanSecond jinDuDetail = getItem(position);
+		String name = jinDuDetail.getEntTitle();
 		String datatime = "";
 		int type = 1;
 		String jinDuTypeStr = "";
 
 		// A missing state list counts as an empty one, so all four slots show as pending rather
 		// than what a recycled row last held.
-		if (jinDuDetailsBeans.getStateArray() == null) {
-			jinDuDetailsBeans.setStateArray(new ArrayList<JinDuDetailBeanThree>());
+		if (jinDuDetail.getStateArray() == null) {
+			jinDuDetail.setStateArray(new ArrayList<JinDuDetailBeanThree>());
 		}
-		if (jinDuDetailsBeans.getStateArray() != null) {
+		if (jinDuDetail.getStateArray() != null) {
 
 			// The first four passes give every slot its placeholder "等待中", with a type equal to
 			// slot index + 1; the passes after them bind the state list's entries, entry i - 4
 			// each, so neither a recycled row nor a skipped step leaves a slot stale.
-			for (int i = 0; i < 4 + jinDuDetailsBeans.getStateArray().size(); i++) {
+			for (int i = 0; i < 4 + jinDuDetail.getStateArray().size(); i++) {
 
 				if (i < 4) {
 					datatime = "等待中";
 					type = i + 1;
 				} else {
-					datatime = ((JinDuDetailBeanThree) jinDuDetailsBeans
+					datatime = ((JinDuDetailBeanThree) jinDuDetail
 							.getStateArray().get(i - 4)).getAddtime();
 					// For real entries the slot is chosen by the state value, so state 3 fills
 					// slot 3 whatever its place in the list.
-					type = ((JinDuDetailBeanThree) jinDuDetailsBeans
+					type = ((JinDuDetailBeanThree) jinDuDetail
 							.getStateArray().get(i - 4)).getState();
 				}
 

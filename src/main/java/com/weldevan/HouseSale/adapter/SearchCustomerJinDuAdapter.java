@@ -26,16 +26,16 @@ import java.util.ArrayList;
 public class SearchCustomerJinDuAdapter extends BaseAdapter {
 
 	private Context context;
-	private ArrayList<CustomerJinDuSearchBeanSecond> customerJinDuBean = new ArrayList<CustomerJinDuSearchBeanSecond>();
+	private ArrayList<CustomerJinDuSearchBeanSecond> customerJinDuBeans = new ArrayList<CustomerJinDuSearchBeanSecond>();
 	private ImageLoader imageLoader = ImageLoader.getInstance();
 	private DisplayImageOptions options;
 	private LayoutInflater mInflater;
 
 	public SearchCustomerJinDuAdapter(Context context,
-			ArrayList<CustomerJinDuSearchBeanSecond> customerJinDuBean) {
+			ArrayList<CustomerJinDuSearchBeanSecond> customerJinDuBeans) {
 		this.context = context;
 		// Keeps the caller's list by reference; getCount and getItem read it directly.
-		this.customerJinDuBean = customerJinDuBean;
+		this.customerJinDuBeans = customerJinDuBeans;
 		mInflater = LayoutInflater.from(context);
 
 		options = Options.getHeadImgOptions();
@@ -43,12 +43,12 @@ public class SearchCustomerJinDuAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return customerJinDuBean.size();
+		return customerJinDuBeans.size();
 	}
 
 	@Override
 	public CustomerJinDuSearchBeanSecond getItem(int position) {
-		return customerJinDuBean.get(position);
+		return customerJinDuBeans.get(position);
 	}
 
 	@Override

@@ -64,10 +64,10 @@ public class YongJinJinLuAdapter extends BaseAdapter {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 		
-		YongjinjiluBeanThree yongjinjiluBeans = getItem(position);
-		String Name = yongjinjiluBeans.getEntTitle();
+		YongjinjiluBeanThree yongjinjiluBean = getItem(position);
+		String Name = yongjinjiluBean.getEntTitle();
 		// String.valueOf writes the price unformatted, with no currency sign or fixed decimals.
-		String Money = String.valueOf(yongjinjiluBeans.getPrice());
+		String Money = String.valueOf(yongjinjiluBean.getPrice());
 		viewHolder.name_textview.setText(Name);
 		viewHolder.money_textview.setText(Money);
 		return convertView;

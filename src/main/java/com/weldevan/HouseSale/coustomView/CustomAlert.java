@@ -145,11 +145,11 @@ public class CustomAlert {
 		return (int) (dpValue * scale + 0.5f);
 	}
 
-	private void CofirmFriend(long Info){
+	private void CofirmFriend(long inviterId){
 		// Requires a stored "uid" that parses as a long.
 		long uid=Long.parseLong(LocalDataObj.GetUserLocalData("uid"));
 		JSONArray jsonArray=new JSONArray();
-		jsonArray.put(Info);
+		jsonArray.put(inviterId);
 		String params=jsonArray.toString();
 		dataAccessFactory.Submit_Member_Parent(context,uid,"Submit_Member_Parent",params,Submit_Member_Listener);
 	}

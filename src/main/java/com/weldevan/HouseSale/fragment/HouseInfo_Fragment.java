@@ -75,7 +75,7 @@ public class HouseInfo_Fragment extends Fragment {
     private int index = -1;//页面切换记录
     private static final int MSG_CHANGE_PHOTO = 1;//handler
     private static final int PHOTO_CHANGE_TIME = 3000;
-    private boolean instance = false;
+    private boolean photoLoopStarted = false;
     private int onlyTop = 1;
     private ArrayList<OnlyTopPagerBeanThree> topDatas = new ArrayList<OnlyTopPagerBeanThree>();
     private OnlyTopPagerBeanFirst onlyTopPagerBeanFirst;
@@ -98,7 +98,7 @@ public class HouseInfo_Fragment extends Fragment {
                     if (advImageUris.length != 0) {
                         adViewpager.setCurrentItem(index + 1);//加1切换
                         // Each tick schedules the next one 3000 ms later; the loop runs until
-                        // onStop removes MSG_CHANGE_PHOTO.
+                        // onPause or onStop removes MSG_CHANGE_PHOTO.
                         mHandler.sendEmptyMessageDelayed(MSG_CHANGE_PHOTO, PHOTO_CHANGE_TIME);
                     }
                     break;
@@ -371,17 +371,17 @@ public class HouseInfo_Fragment extends Fragment {
             ImageView imageView = new ImageView(view.getContext());
 
             //指示器的添加
-            LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(30, 30, 0);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(30, 30, 0);
             if (i != advImageUris.length - 1) {
-                params1.leftMargin = 10;
-                params1.topMargin = 15;
-                params1.rightMargin = 10;
+                params.leftMargin = 10;
+                params.topMargin = 15;
+                params.rightMargin = 10;
             } else {
-                params1.leftMargin = 10;
-                params1.topMargin = 15;
-                params1.rightMargin = 20;
+                params.leftMargin = 10;
+                params.topMargin = 15;
+                params.rightMargin = 20;
             }
-            imageView.setLayoutParams(params1);
+            imageView.setLayoutParams(params);
             mIndicators.add(imageView);
             point_layout.addView(imageView);
             setImageBackground(i);
@@ -404,10 +404,10 @@ public class HouseInfo_Fragment extends Fragment {
             TitleText.setText(topDatas.get(0).Title);
         }
         setImageBackground(0);
-        // The instance flag lets only the first banner load start the loop, so a reload does not
+        // photoLoopStarted lets only the first banner load start the loop, so a reload does not
         // queue a second chain of ticks.
-        if (!instance) {
-            instance = true;
+        if (!photoLoopStarted) {
+            photoLoopStarted = true;
             mHandler.sendEmptyMessageDelayed(MSG_CHANGE_PHOTO, PHOTO_CHANGE_TIME);//开始在指定延时启动
         }
         adViewpager.setOnPageChangeListener(new MyPageChangeListener());

@@ -255,8 +255,8 @@ public class PersonInfo_Fragment extends BaseFragmentForActivity{
 				startActivity(intentSearchCustomer);
 				break;
 			case R.id.apply_layout:
-				Intent intent2 = new Intent(getActivity(), ApplyCertification_Activity.class);
-				startActivity(intent2);
+				Intent intentApply = new Intent(getActivity(), ApplyCertification_Activity.class);
+				startActivity(intentApply);
 				break;
 			case R.id.download_layout:
 				startDialog();

@@ -423,9 +423,9 @@ public class Trend_Fragment extends BaseFragmentForActivity {
 
         // Only the first build starts the auto-advance loop; later reloads reuse the message
         // already queued, so the pages do not advance at a doubled rate. onResume posts its own
-        // message and onStop removes all of them.
-        if (!instance) {
-            instance = true;
+        // message and onPause and onStop remove all of them.
+        if (!photoLoopStarted) {
+            photoLoopStarted = true;
             mHandler.sendEmptyMessageDelayed(MSG_CHANGE_PHOTO, PHOTO_CHANGE_TIME);
         }
         adViewpager.setOnPageChangeListener(new MyPageChangeListener());
@@ -456,7 +456,7 @@ public class Trend_Fragment extends BaseFragmentForActivity {
 
     }
 
-    private boolean instance = false;
+    private boolean photoLoopStarted = false;
 
     private Handler mHandler = new Handler() {
         @Override
@@ -473,13 +473,13 @@ public class Trend_Fragment extends BaseFragmentForActivity {
                         }
                         if (advImageUris.length != 0) {
                             // Each step queues the next one, so the carousel keeps advancing every
-                            // PHOTO_CHANGE_TIME ms until onStop removes the pending message.
+                            // PHOTO_CHANGE_TIME ms until onPause or onStop removes the pending message.
                             adViewpager.setCurrentItem(index + 1);
                             mHandler.sendEmptyMessageDelayed(MSG_CHANGE_PHOTO,
                                     PHOTO_CHANGE_TIME);
                         } else {
                             // the loop ends here, so the next carousel with images starts it again
-                            instance = false;
+                            photoLoopStarted = false;
                         }
                     }
                     break;
