@@ -143,7 +143,7 @@ public class ChooseTuiJianCustomer_Activity extends Activity{
 				String name = sortModel.getTitle();
 				// A customer matches if the typed text appears anywhere in the name, or if the
 				// name's pinyin starts with it.
-				if (name.indexOf(filterStr.toString()) != -1|| characterParser.getSelling(name).startsWith(filterStr.toString())) {
+				if (name.indexOf(filterStr) != -1|| characterParser.getSelling(name).startsWith(filterStr)) {
 					filterDateList.add(sortModel);
 				}
 			}
@@ -260,14 +260,13 @@ public class ChooseTuiJianCustomer_Activity extends Activity{
 
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
-			ChooseTuiJianCustomerAdapter.ViewHolder holder = (ChooseTuiJianCustomerAdapter.ViewHolder) view.getTag();
 			String positionID=chooseTuiJianCustomerAdapter.getItem((int)id).getId();
 			// Customers already recommended to this enterprise cannot be toggled. A null supportId
 			// means none have been recommended, or the lookup has not returned yet.
 			if (supportId!=null) {
 				for (int i = 0; i < supportId.length; i++) {
 					if (positionID.equals(supportId[i])) {
-						Toast.makeText(ChooseTuiJianCustomer_Activity.this, "您已经推荐过此用户", 0).show();
+						Toast.makeText(ChooseTuiJianCustomer_Activity.this, "您已经推荐过此用户", Toast.LENGTH_SHORT).show();
 						return;
 					}
 				}
@@ -300,10 +299,10 @@ public class ChooseTuiJianCustomer_Activity extends Activity{
 					int Code=JSON.getInt("Code");
 					if (Code==0) {
 						stopProgressDialog();
-						Toast.makeText(ChooseTuiJianCustomer_Activity.this, "报备成功", 0).show();
+						Toast.makeText(ChooseTuiJianCustomer_Activity.this, "报备成功", Toast.LENGTH_SHORT).show();
 						finish();
 					}else {
-						Toast.makeText(ChooseTuiJianCustomer_Activity.this, JSON.getString("Result"), 0).show();
+						Toast.makeText(ChooseTuiJianCustomer_Activity.this, JSON.getString("Result"), Toast.LENGTH_SHORT).show();
 					}
 					stopProgressDialog();
 				} catch (JSONException e) {
@@ -338,7 +337,6 @@ public class ChooseTuiJianCustomer_Activity extends Activity{
 					checkNum = 0;
 					if (DataBeans != null) {
 						for (int i = 0; i < DataBeans.size(); i++) {
-							DataBeans.get(i).getId();
 							String value=DataBeans.get(i).getPhone()+ "&"+DataBeans.get(i).getTitle();
 							LocalDataObj.SetUserLocalData("id", value);
 							// Sort letters are filled only in the full-list mode. The first pinyin
@@ -364,14 +362,14 @@ public class ChooseTuiJianCustomer_Activity extends Activity{
 					chooseTuiJianCustomerAdapter = new ChooseTuiJianCustomerAdapter(ChooseTuiJianCustomer_Activity.this,DataBeans,isSort);
 					search_customer_listview.setAdapter(chooseTuiJianCustomerAdapter);
 					
-    				Toast.makeText(ChooseTuiJianCustomer_Activity.this, "添加成功", 0).show();
+    				Toast.makeText(ChooseTuiJianCustomer_Activity.this, "添加成功", Toast.LENGTH_SHORT).show();
     				stopProgressDialog();
 				} else {
-					Toast.makeText(ChooseTuiJianCustomer_Activity.this, "添加失败", 0).show();
+					Toast.makeText(ChooseTuiJianCustomer_Activity.this, "添加失败", Toast.LENGTH_SHORT).show();
 					stopProgressDialog();
 				}
 			} else {
-				Toast.makeText(ChooseTuiJianCustomer_Activity.this, "添加失败", 0).show();
+				Toast.makeText(ChooseTuiJianCustomer_Activity.this, "添加失败", Toast.LENGTH_SHORT).show();
 				stopProgressDialog();
 			}
 		}

@@ -59,13 +59,13 @@ public class My_UnderLine_Child_Details_Activity extends Activity {
     private boolean isRefrash = true;// 是否刷新我的客户进度
 
     /**
-     * Message what 2 carries the chosen state as a serializable StateBean under the key "state".
+     * Message what GET_SCREEN_STATE carries the chosen state as a serializable StateBean under the key "state".
      */
     private Handler StateHandler = new Handler() {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 2:
+                case StatePopWindow.GET_SCREEN_STATE:
                     Bundle data = msg.getData();
                     StateBean state = (StateBean) data.getSerializable("state");
                     // 0 stands for "all states" in getTempDataBeans.
@@ -82,13 +82,13 @@ public class My_UnderLine_Child_Details_Activity extends Activity {
     };
     // 全网楼盘Handler
     private Handler LouPanHandler = new Handler() {
-        // Message what 1 carries the chosen building as a StateBean under the key "state". Its id
+        // Message what GET_SCREEN_LOUPAN carries the chosen building as a StateBean under the key "state". Its id
         // is the enterprise id.
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
 
-                case 1:
+                case LoupanPopWindow.GET_SCREEN_LOUPAN:
                     Bundle data = msg.getData();
                     StateBean state = (StateBean) data.getSerializable("state");
                     // 0 stands for "all buildings", matching the first entry added to al.
@@ -140,7 +140,7 @@ public class My_UnderLine_Child_Details_Activity extends Activity {
                     customerJinDuSearchBeanFirst = gson.fromJson(json, CustomerJinDuSearchBeanFirst.class);
                     DataBeans = customerJinDuSearchBeanFirst.getResult();
                     // 判断是否刷新
-                    if (isRefrash == true) {
+                    if (isRefrash) {
                         // The building list for the popup is rebuilt only on a full refresh. A
                         // filter change leaves it, so the popup keeps offering every building from
                         // the first load.

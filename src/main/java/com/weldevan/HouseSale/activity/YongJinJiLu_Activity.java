@@ -240,7 +240,7 @@ public class YongJinJiLu_Activity extends Activity {
 					switch (v.getId()) {
 					//返回键
 					case R.id.backBut:
-						if(isTixian == true){
+						if(isTixian){
 							// Set only after a successful withdrawal, so the caller can tell whether
 							// to reload the balance.
 							setResult(RESULT_OK);
@@ -327,8 +327,7 @@ public class YongJinJiLu_Activity extends Activity {
 		    public void onBackPressed() {
 		    	// setResult must come before super.onBackPressed, which finishes the activity and
 		    	// hands the result to the caller.
-		    	if(isTixian == true){
-					new Intent();
+		    	if(isTixian){
 					setResult(RESULT_OK);
 				}
 		    	super.onBackPressed();

@@ -137,12 +137,12 @@ public class JinDuDetalisAdapter extends BaseAdapter {
 					datatime = "等待中";
 					type = i + 1;
 				} else {
-					datatime = ((JinDuDetailBeanThree) jinDuDetail
-							.getStateArray().get(i - 4)).getAddtime();
+					datatime = jinDuDetail
+							.getStateArray().get(i - 4).getAddtime();
 					// For real entries the slot is chosen by the state value, so state 3 fills
 					// slot 3 whatever its place in the list.
-					type = ((JinDuDetailBeanThree) jinDuDetail
-							.getStateArray().get(i - 4)).getState();
+					type = jinDuDetail
+							.getStateArray().get(i - 4).getState();
 				}
 
 				switch (type) {
@@ -286,10 +286,6 @@ public class JinDuDetalisAdapter extends BaseAdapter {
 
 			}
 
-			if (datatime != null) {
-				if (datatime.equals(""))
-					;
-			}
 		}
 
 		viewHolder.nameTextview.setText(name);

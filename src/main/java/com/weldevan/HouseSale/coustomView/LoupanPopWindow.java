@@ -9,7 +9,6 @@ import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -91,9 +90,6 @@ public class LoupanPopWindow extends PopupWindow {
 
 		// A non-null background drawable is set so that outside touches can dismiss the popup.
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());
-
-		WindowManager manager = (WindowManager) context
-				.getSystemService(Context.WINDOW_SERVICE);
 
 		// Shown 2 dp below the anchor.
 		popupWindow.showAsDropDown(AnchorView, 0, dip2px(2));

@@ -9,7 +9,6 @@ import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -120,9 +119,6 @@ public class StatePopWindow extends PopupWindow {
 
 		// A background drawable is needed for the outside touch set above to dismiss the popup.
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());
-
-		WindowManager manager = (WindowManager) context
-				.getSystemService(Context.WINDOW_SERVICE);
 
 		// Placed 2 dp below the anchor, which is 4 px at density 2.0.
 		popupWindow.showAsDropDown(AnchorView, 0, dip2px(2));

@@ -75,9 +75,9 @@ public class Customer_Fragment extends BaseFragmentForActivity {
         public void handleMessage(android.os.Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-            // What 2 marks the message sent by StatePopWindow. The bundle under "state" carries
+            // The message sent by StatePopWindow. The bundle under "state" carries
             // the chosen StateBean, whose id becomes the 状态 filter; 0 means all states.
-            case 2:
+            case StatePopWindow.GET_SCREEN_STATE:
                 android.os.Bundle data = msg.getData();
                 StateBean stateBean = (StateBean) data.getSerializable("state");
                 currentState = stateBean.getId();
@@ -96,9 +96,9 @@ public class Customer_Fragment extends BaseFragmentForActivity {
         public void handleMessage(android.os.Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-            // What 1 marks the message sent by LoupanPopWindow. The chosen bean's id is an
+            // The message sent by LoupanPopWindow. The chosen bean's id is an
             // enterprise id taken from al, or 0 for "全部楼盘".
-            case 1:
+            case LoupanPopWindow.GET_SCREEN_LOUPAN:
                 android.os.Bundle data = msg.getData();
                 StateBean stateBean = (StateBean) data.getSerializable("state");
                 currentEnterpriseId = stateBean.getId();
@@ -298,7 +298,6 @@ public class Customer_Fragment extends BaseFragmentForActivity {
                     // rebuilt from the fresh result and the unfiltered list is shown.
                     if (isRefrash) {
                         StateBean stateBean = new StateBean();
-                        stateBean = new StateBean();
                         ArrayList<Integer> enid = new ArrayList<Integer>();
                         ArrayList<String> Titles = new ArrayList<String>();
                         ArrayList<Boolean> booleans = new ArrayList<Boolean>();

@@ -465,7 +465,7 @@ public class Trend_Fragment extends BaseFragmentForActivity {
             switch (msg.what) {
                 case MSG_CHANGE_PHOTO:
                     index = adViewpager.getCurrentItem();
-                    if ((advImageUris != null) && (advImageUris != null)) {
+                    if (advImageUris != null) {
                         // Wraps to the first page: with 4 images, index 3 becomes -1 and the pager
                         // moves to 0.
                         if (index == advImageUris.length - 1) {

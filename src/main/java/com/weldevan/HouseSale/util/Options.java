@@ -7,20 +7,18 @@ import com.weldevan.HouseSale.R;
 
 public class Options {
 	public static DisplayImageOptions getListOptions() {
-		DisplayImageOptions options = new DisplayImageOptions.Builder()
+		return new DisplayImageOptions.Builder()
 				.showStubImage(R.drawable.error_bg)
 				.showImageForEmptyUri(R.drawable.error_bg)
 				.showImageOnFail(R.drawable.error_bg).cacheInMemory(true)
 				.cacheOnDisc(true).bitmapConfig(Bitmap.Config.RGB_565).build();
-		return options;
 	}
 
 	public static DisplayImageOptions getHeadImgOptions() {
-		DisplayImageOptions options = new DisplayImageOptions.Builder()
+		return new DisplayImageOptions.Builder()
 				.showStubImage(R.drawable.defaultphoto_img)
 				.showImageForEmptyUri(R.drawable.defaultphoto_img)
 				.showImageOnFail(R.drawable.defaultphoto_img).cacheInMemory(true)
 				.cacheOnDisc(true).bitmapConfig(Bitmap.Config.RGB_565).build();
-		return options;
 	}
 }
