@@ -67,8 +67,8 @@ public class MyAppliction extends Application {
 				.showImageForEmptyUri(R.drawable.error_bg)
 				.showImageOnFail(R.drawable.error_bg).cacheInMemory(true)
 				.cacheOnDisc(true).bitmapConfig(Bitmap.Config.RGB_565).build();
-		// Three loader threads are used. Disc cache size 50 * 1024 * 1024 = 52,428,800 bytes, with
-		// at most 100 files.
+		// Three loader threads are used. The UnlimitedDiscCache set last takes the place of the
+		// 50 MB and 100-file disc cache limits, so the disc cache has no limit.
 		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(
 				getApplicationContext()).threadPoolSize(3)
 				.defaultDisplayImageOptions(defaultOptions)
@@ -165,7 +165,7 @@ public class MyAppliction extends Application {
 		option.setCoorType("bd09ll");
 		// 设置是否需要地址信息
 		option.setAddrType("all");
-		// A request location is updated every 30000 ms, that is every 30 seconds. "bd09ll" sets
+		// A location update is requested every 30000 ms, that is every 30 seconds. "bd09ll" sets
 		// the coordinate type, and address type "all" requests address information.
 		option.setScanSpan(30000);
 		mLocClient.setLocOption(option);

@@ -387,7 +387,7 @@ public class ChooseTuiJianCustomer_Activity extends Activity{
 					int Code=JSON.getInt("Code");
 					if (Code==0) {
 						JSONArray jsonArray=JSON.getJSONArray("Result");
-						// An empty or missing result resets supportId to null, which the click
+						// An empty result resets supportId to null, which the click
 						// handlers treat as no prior recommendations.
 						if (jsonArray!=null&&jsonArray.length()>0) {
 							supportId=new String[jsonArray.length()];

@@ -233,8 +233,7 @@ public class My_UnderLine_Child_Details_Activity extends Activity {
 
             } else if (EnterpriseId == 0 && State == 0) {
                 // With neither filter set, the whole list is returned as the same object as
-                // DataBeans, not a copy. Because this assignment is repeated on every pass, any
-                // rows added earlier are dropped.
+                // DataBeans, not a copy.
                 datas = DataBeans;
             } else {
 

@@ -163,7 +163,7 @@ public class SearchCustomerJinDuActivity extends Activity {
 			searchIntent.putExtra("addressID", customerJinDuSearchBeanSecond.getAddressId());
 			searchIntent.putExtra("name",  customerJinDuSearchBeanSecond.getName());
 			searchIntent.putExtra("iphone", customerJinDuSearchBeanSecond.getPhone());
-			// The "tag" extra tells JinDuDetailsActivity which screen launched it.
+			// The "tag" extra names the screen that opened JinDuDetailsActivity; nothing reads it.
 			searchIntent.putExtra("tag", "SearchCustomerJinDuActivity");
 			startActivity(searchIntent);
 		}

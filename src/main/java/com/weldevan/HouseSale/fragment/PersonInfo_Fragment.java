@@ -135,8 +135,8 @@ public class PersonInfo_Fragment extends BaseFragmentForActivity{
 		super.setUserVisibleHint(isVisibleToUser);
 	}
 	/**
-	 * Refreshes the profile and the child count. The yongjinjilu screen calls this when it returns
-	 * with request code 0.
+	 * Refreshes the profile and the child count. onActivityResult calls this when the yongjinjilu
+	 * screen returns with request code 0.
 	 */
 	private void getPrivateInfo(){
 		dataAccessFactory.Get_Private_View(getActivity(), uid, "Get_Private_View", "",

@@ -1,13 +1,10 @@
 package com.weldevan.HouseSale.entity.HouseInfoJsonData;
 
 /**
- * 楼盘
+ * 楼盘: the outer wrapper of the listing response, a status code plus one paging result.
  */
 public class HouseInfoFirst {
 
-	/**
-	 * Outer wrapper of the listing response: a status code plus one paging result.
-	 */
 	public int Code;
 
 	/**

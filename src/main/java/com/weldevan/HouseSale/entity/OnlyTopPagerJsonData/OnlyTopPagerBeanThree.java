@@ -41,10 +41,6 @@ public class OnlyTopPagerBeanThree {
 	public int Pages_Count;
 	public int Share_Count;
 
-	/**
-	 * Accessors exist for only some fields; Uptime and the others without them are set through the
-	 * public fields.
-	 */
 	public int getContent_Size() {
 		return Content_Size;
 	}

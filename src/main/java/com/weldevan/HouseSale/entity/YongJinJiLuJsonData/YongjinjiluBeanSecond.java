@@ -3,8 +3,7 @@ package com.weldevan.HouseSale.entity.YongJinJiLuJsonData;
 import java.util.ArrayList;
 
 /**
- * One page of YongJinJiLu records. PageIndex and Data are declared after the accessors, but their
- * position has no effect on how they are mapped.
+ * One page of YongJinJiLu records with its paging counters.
  */
 public class YongjinjiluBeanSecond {
 

@@ -114,10 +114,6 @@ public class YongjinjiluBeanThree {
         this.RealName = RealName;
     }
 
-    /**
-     * The spelling MemeberId follows the field name and has to stay as it is for the mapping to
-     * keep matching.
-     */
     public long getMemeberId() {
         return MemeberId;
     }
@@ -147,6 +143,7 @@ public class YongjinjiluBeanThree {
      */
     private int State;
 
+    // The spelling MemeberId is the JSON key's, which the mapping has to match.
     private long MemeberId;
 
     public String getAddtime() {
