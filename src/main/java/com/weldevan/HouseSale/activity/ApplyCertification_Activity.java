@@ -276,14 +276,14 @@ public class ApplyCertification_Activity extends Activity {
 			p.height = dip2px(ApplyCertification_Activity.this, 165); // 高度设置为165dp
 			customDialog.getWindow().setAttributes(p);
 
-			Button bt1, bt2, bt3;
-			bt1 = (Button) customDialog.findViewById(R.id.item_popupwindows_camera);
-			bt2 = (Button) customDialog.findViewById(R.id.item_popupwindows_Photo);
-			bt3 = (Button) customDialog.findViewById(R.id.item_popupwindows_cancel);
+			Button cameraButton, photoButton, cancelButton;
+			cameraButton = (Button) customDialog.findViewById(R.id.item_popupwindows_camera);
+			photoButton = (Button) customDialog.findViewById(R.id.item_popupwindows_Photo);
+			cancelButton = (Button) customDialog.findViewById(R.id.item_popupwindows_cancel);
 
-			bt1.setOnClickListener(DialogOnClickListener);
-			bt2.setOnClickListener(DialogOnClickListener);
-			bt3.setOnClickListener(DialogOnClickListener);
+			cameraButton.setOnClickListener(DialogOnClickListener);
+			photoButton.setOnClickListener(DialogOnClickListener);
+			cancelButton.setOnClickListener(DialogOnClickListener);
 
 		}
 		customDialog.show();

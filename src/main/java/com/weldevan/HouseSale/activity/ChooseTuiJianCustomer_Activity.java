@@ -426,18 +426,18 @@ public class ChooseTuiJianCustomer_Activity extends Activity{
 		uid=Long.parseLong(LocalDataObj.GetUserLocalData("uid"));
 		// Nothing is sent when the stored uid parses to 0.
 		if (uid!=0) {
-			JSONArray jsonArray1=new JSONArray();
-			JSONArray jsonArray2=new JSONArray();
+			JSONArray request=new JSONArray();
+			JSONArray pairs=new JSONArray();
 			if (book!=null) {
 				for (int i = 0; i < book.length; i++) {
-					JSONArray jsonArray3=new JSONArray();
+					JSONArray pair=new JSONArray();
 					for (int j = 0; j < 2; j++) {
-						jsonArray3.put(book[i][j]);
+						pair.put(book[i][j]);
 					}
-					jsonArray2.put(jsonArray3);
+					pairs.put(pair);
 				}
-				jsonArray1.put(jsonArray2);
-				String params = jsonArray1.toString();
+				request.put(pairs);
+				String params = request.toString();
 				startProgressDialog("正在添加……");
 				isSupport=true;
 				// The reply is handled by the same listener as a full reload. The list is rebuilt
@@ -459,10 +459,10 @@ public class ChooseTuiJianCustomer_Activity extends Activity{
 		startProgressDialog("正在获取……");
 		dataAccessFactory.Sync_Member_Address_Book(ChooseTuiJianCustomer_Activity.this, uid, "Sync_Member_Address_Book", "", loadMemberBookLinstener);
 		
-		JSONArray jsonArray1=new JSONArray();
+		JSONArray jsonArray=new JSONArray();
 		// The request body is a JSON array holding only the enterprise id, for example [12].
-		jsonArray1.put(enterpriseId);
-		String params = jsonArray1.toString();
+		jsonArray.put(enterpriseId);
+		String params = jsonArray.toString();
 		dataAccessFactory.Get_Memeber_RecommendedView_Form_EntID(ChooseTuiJianCustomer_Activity.this, uid, "Get_Memeber_RecommendedView_Form_EntID", params, loadSupportIdListener);
 	}
 
@@ -470,16 +470,16 @@ public class ChooseTuiJianCustomer_Activity extends Activity{
 	 * @Description: 推荐
 	 */
 	private void tuijian() {
-		JSONArray jsonArray1=new JSONArray();
-		JSONArray jsonArray2=new JSONArray();
+		JSONArray request=new JSONArray();
+		JSONArray ids=new JSONArray();
 		for (int i = 0; i < choosedId.size(); i++) {
-			jsonArray2.put(choosedId.get(i));
+			ids.put(choosedId.get(i));
 		}
 		// The request body is [enterpriseId, [id, id, ...]], for example [12,["a","b"]]. An empty
 		// selection still sends an empty inner array.
-		jsonArray1.put(enterpriseId);
-		jsonArray1.put(jsonArray2);
-		String params = jsonArray1.toString();
+		request.put(enterpriseId);
+		request.put(ids);
+		String params = request.toString();
 		startProgressDialog("正在报备……");
 		dataAccessFactory.Recommended_Enterprise_Customer(ChooseTuiJianCustomer_Activity.this, uid, "Recommended_Enterprise_Customer", params, SupportCustomerLinstener);
 	}
