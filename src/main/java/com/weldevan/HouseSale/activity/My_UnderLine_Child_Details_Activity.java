@@ -59,7 +59,8 @@ public class My_UnderLine_Child_Details_Activity extends Activity {
     private boolean isRefrash = true;// 是否刷新我的客户进度
 
     /**
-     * Message what GET_SCREEN_STATE carries the chosen state as a serializable StateBean under the key "state".
+     * Message what GET_SCREEN_STATE carries the chosen state as a serializable StateBean under
+     * the key "state".
      */
     private Handler StateHandler = new Handler() {
         public void handleMessage(Message msg) {
@@ -82,8 +83,8 @@ public class My_UnderLine_Child_Details_Activity extends Activity {
     };
     // 全网楼盘Handler
     private Handler LouPanHandler = new Handler() {
-        // Message what GET_SCREEN_LOUPAN carries the chosen building as a StateBean under the key "state". Its id
-        // is the enterprise id.
+        // Message what GET_SCREEN_LOUPAN carries the chosen building as a StateBean under the key
+        // "state". Its id is the enterprise id.
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {

@@ -473,7 +473,8 @@ public class Trend_Fragment extends BaseFragmentForActivity {
                         }
                         if (advImageUris.length != 0) {
                             // Each step queues the next one, so the carousel keeps advancing every
-                            // PHOTO_CHANGE_TIME ms until onPause or onStop removes the pending message.
+                            // PHOTO_CHANGE_TIME ms until onPause or onStop removes the pending
+                            // message.
                             adViewpager.setCurrentItem(index + 1);
                             mHandler.sendEmptyMessageDelayed(MSG_CHANGE_PHOTO,
                                     PHOTO_CHANGE_TIME);
